@@ -90,6 +90,17 @@ public interface APIInterface {
 
 
     /**
+     *UpdateSpin
+     * update_spin_count.php
+     * */
+    @FormUrlEncoded
+    @POST("update_spin_count.php")
+    Call<String> updateSpinCount(@Field("ID")String ID,
+                                 @Field("SPIN")String SPIN);
+
+
+
+    /**
      * update_point
      * setPoints.php
      * */

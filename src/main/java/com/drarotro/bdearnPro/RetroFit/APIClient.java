@@ -1,0 +1,37 @@
+package com.drarotro.bdearnPro.RetroFit;
+
+import com.google.gson.GsonBuilder;
+
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+import retrofit2.converter.scalars.ScalarsConverterFactory;
+
+/**
+ * Retrofit client, one for the whole app
+ * php files : https://backend.example/scripts/
+ * */
+public class APIClient {
+
+    private static final String BASE_URL = "https://backend.example/scripts/";
+    private static APIClient mInstance;
+    private final Retrofit retrofit;
+
+    private APIClient() {
+        retrofit = new Retrofit.Builder()
+                .baseUrl(BASE_URL)
+                .addConverterFactory(ScalarsConverterFactory.create())
+                .addConverterFactory(GsonConverterFactory.create(new GsonBuilder().setLenient().create()))
+                .build();
+    }
+
+    public static synchronized APIClient getInstance() {
+        if (mInstance == null) {
+            mInstance = new APIClient();
+        }
+        return mInstance;
+    }
+
+    public APIInterface getApi() {
+        return retrofit.create(APIInterface.class);
+    }
+}

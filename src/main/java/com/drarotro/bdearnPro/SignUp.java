@@ -1,0 +1,138 @@
+package com.drarotro.bdearnPro;
+
+import android.content.Context;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.drarotro.bdearnPro.ServerConfig.SSLCertificateResolver;
+import com.kaopiz.kprogresshud.KProgressHUD;
+
+import java.io.BufferedReader;
+import java.io.BufferedWriter;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.io.OutputStreamWriter;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+
+public class SignUp extends AppCompatActivity {
+    private EditText name, email, phone, password, refer;
+    Button btn_signup;
+    TextView signin;
+    InternetConnection internetConnection;
+
+    SSLCertificateResolver sslCertificateResolver = new SSLCertificateResolver();
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_sign_up);
+
+        sslCertificateResolver.resolve();
+        name = (EditText) findViewById(R.id.name);
+        email = (EditText) findViewById(R.id.email);
+        phone = (EditText) findViewById(R.id.phone);
+        password = (EditText) findViewById(R.id.password);
+        refer = (EditText) findViewById(R.id.refer);
+        btn_signup = (Button) findViewById(R.id.btn_signup);
+        signin = (TextView) findViewById(R.id.signin);
+        internetConnection = new InternetConnection();
+
+        btn_signup.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                String dname = name.getText().toString();
+                String demail = email.getText().toString();
+                String dphone = phone.getText().toString();
+                String dpassword = password.getText().toString();
+
+                if (dname.isEmpty() || demail.isEmpty() || dphone.isEmpty() || dpassword.isEmpty()) {
+                    Toast.makeText(SignUp.this.getApplicationContext(), "Please Enter your Name, Email, Phone and Password", Toast.LENGTH_SHORT).show();
+                } else if (internetConnection.isInternetOn(SignUp.this)) {
+                    new SignUpBackgroundWorker(SignUp.this).execute(dname, demail, dphone, dpassword, refer.getText().toString());
+                } else {
+                    Toast.makeText(SignUp.this, "No internet", Toast.LENGTH_SHORT).show();
+                }
+            }
+        });
+        signin.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                finish();
+            }
+        });
+    }
+
+    public class SignUpBackgroundWorker extends AsyncTask<String, Void, String> {
+        KProgressHUD dimAmount;
+        Context context;
+
+        SignUpBackgroundWorker(Context ctx) {
+            context = ctx;
+        }
+
+        @Override
+        protected String doInBackground(String... params) {
+            String result = "";
+            try {
+                URL url = new URL("https://earnapp.example/FoxCashScripts/signUp.php");
+                HttpURLConnection httpURLConnection = (HttpURLConnection) url.openConnection();
+                httpURLConnection.setRequestMethod("POST");
+                httpURLConnection.setDoOutput(true);
+                OutputStream outputStream = httpURLConnection.getOutputStream();
+                BufferedWriter bufferedWriter = new BufferedWriter(new OutputStreamWriter(outputStream, "UTF-8"));
+                String data = URLEncoder.encode("NAME", "UTF-8") + "=" + URLEncoder.encode(params[0], "UTF-8") + "&" +
+                        URLEncoder.encode("EMAIL", "UTF-8") + "=" + URLEncoder.encode(params[1], "UTF-8") + "&" +
+                        URLEncoder.encode("PHONE", "UTF-8") + "=" + URLEncoder.encode(params[2], "UTF-8") + "&" +
+                        URLEncoder.encode("PASSWORD", "UTF-8") + "=" + URLEncoder.encode(params[3], "UTF-8") + "&" +
+                        URLEncoder.encode("REFER", "UTF-8") + "=" + URLEncoder.encode(params[4], "UTF-8");
+                bufferedWriter.write(data);
+                bufferedWriter.flush();
+                bufferedWriter.close();
+                outputStream.close();
+                InputStream inputStream = httpURLConnection.getInputStream();
+                BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream, "iso-8859-1"));
+                String line;
+                while ((line = bufferedReader.readLine()) != null) {
+                    result += line;
+                }
+                bufferedReader.close();
+                inputStream.close();
+                httpURLConnection.disconnect();
+                return result;
+            } catch (Exception e) {
+                return e.getMessage();
+            }
+        }
+
+        @Override
+        protected void onPreExecute() {
+            super.onPreExecute();
+            dimAmount = KProgressHUD.create(context)
+                    .setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
+                    .setLabel("Please wait")
+                    .setCancellable(true)
+                    .setAnimationSpeed(2)
+                    .setDimAmount(0.5f);
+            dimAmount.show();
+        }
+
+        @Override
+        protected void onPostExecute(String s) {
+            dimAmount.dismiss();
+            Toast.makeText(context, s, Toast.LENGTH_LONG).show();
+            if ("Successfull".equals(s)) {
+                finish();
+            }
+        }
+    }
+}
