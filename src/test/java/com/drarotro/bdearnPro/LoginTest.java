@@ -1,6 +1,8 @@
 package com.drarotro.bdearnPro;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -13,13 +15,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 
-    private login signIn(String phone, String password, boolean accept) {
+    static login signIn(String phone, String password, boolean accept) {
         login activity = Robolectric.buildActivity(login.class).setup().get();
         ((EditText) activity.findViewById(R.id.email)).setText(phone);
         ((EditText) activity.findViewById(R.id.password)).setText(password);
@@ -28,10 +29,60 @@ public class LoginTest {
         return activity;
     }
 
+    /** Signs in and opens the MainMenu that login starts; checks it shows the phone and mail. */
+    static MainMenu signInToMainMenu(String phone, String password, String mail) {
+        login activity = signIn(phone, password, true);
+        Flow.waitFor(activity::isFinishing);
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MainMenu.class.getName(), started.getComponent().getClassName());
+        MainMenu home = Robolectric.buildActivity(MainMenu.class, started).setup().get();
+        assertEquals(phone, ((TextView) home.findViewById(R.id.tv_name)).getText().toString());
+        assertEquals(mail, ((TextView) home.findViewById(R.id.tv_gmail)).getText().toString());
+        return home;
+    }
+
     @Test
-    public void signInSavesTheUserAndOpensMainMenu() {
-        login activity = signIn("01700000000", "demo123", true);
-        Flow.waitFor(() -> shadowOf(activity).getNextStartedActivity() != null || activity.isFinishing());
-        assertEquals("01700000000", activity.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE).getString("PHONE", null));
+    public void launchShowsSignInUnlessAPhoneIsSaved() {
+        login first = Robolectric.buildActivity(login.class).setup().get();
+        assertTrue(first.findViewById(R.id.btn_login).isShown());
+        assertNull(shadowOf(first).getNextStartedActivity());
+
+        String phone = "01700000000";
+        first.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE).edit().putString("PHONE", phone).commit();
+        login again = Robolectric.buildActivity(login.class).setup().get();
+        Intent started = shadowOf(again).getNextStartedActivity();
+        assertEquals(MainMenu.class.getName(), started.getComponent().getClassName());
+        assertEquals(phone, started.getStringExtra("PHONE"));
+        assertTrue(again.isFinishing());
+    }
+
+    @Test
+    public void signInSavesTheUserAndOpensMainMenu() throws Exception {
+        String phone = Flow.newUser();
+        MainMenu home = signInToMainMenu(phone, "pw", phone + "@mail.example");
+        assertEquals(phone, home.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE).getString("PHONE", null));
+    }
+
+    @Test
+    public void signInRefusesEmptyFieldsUntickedTermsAndUnknownUsers() {
+        signIn("01700000000", "", true);
+        assertEquals("Please Enter your Login Phone and Password", ShadowToast.getTextOfLatestToast());
+        login unticked = signIn("01700000000", "demo123", false);
+        assertEquals("Accept Terms", ShadowToast.getTextOfLatestToast());
+        login unknown = signIn("01799999999", "nope", true);
+        Flow.waitFor(() -> "User Not Found".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(unticked).getNextStartedActivity());
+        assertNull(shadowOf(unknown).getNextStartedActivity());
+    }
+
+    @Test
+    public void signInLinksOpenTheBrowser() {
+        login activity = Robolectric.buildActivity(login.class).setup().get();
+        for (int id : new int[]{R.id.privacy, R.id.needhelp, R.id.howtouse}) {
+            activity.findViewById(id).performClick();
+            Intent view = shadowOf(activity).getNextStartedActivity();
+            assertEquals(Intent.ACTION_VIEW, view.getAction());
+            assertEquals("https://earnapp.example", view.getDataString());
+        }
     }
 }
