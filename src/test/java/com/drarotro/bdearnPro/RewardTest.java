@@ -1,0 +1,107 @@
+package com.drarotro.bdearnPro;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+/** Watching an ad and the math quiz: win dialog, ad, 60 s count-down, reward. */
+@RunWith(RobolectricTestRunner.class)
+public class RewardTest {
+
+    private static String text(TextView view) {
+        return view.getText().toString();
+    }
+
+    private static void idle(int seconds) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+    }
+
+    /** Collects from the win dialog, which says how many points it gives. */
+    private static void collect(int points) {
+        Dialog win = ShadowDialog.getLatestDialog();
+        assertTrue(text(win.findViewById(R.id.wincointext)).endsWith("You Win " + points + " point"));
+        win.findViewById(R.id.collectid).performClick();
+    }
+
+    private static String earnings(String phone) throws Exception {
+        return Flow.post("getPoints.php", "PHONE", phone);
+    }
+
+    private static WatchVideo watchVideo(String phone, String count) {
+        Flow.signedIn(phone);
+        WatchVideo activity = Robolectric.buildActivity(WatchVideo.class).setup().get();
+        Flow.waitFor(() -> text(activity.tv_watchcount).equals(count) && activity.watch_video_point > 0);
+        activity.findViewById(R.id.watchads).performClick();
+        return activity;
+    }
+
+    @Test
+    public void watchingAnAdAddsPointsAndCountsIt() throws Exception {
+        String phone = Flow.newUser();
+        WatchVideo activity = watchVideo(phone, "0/11");
+        collect(10);
+        idle(61);
+        Flow.waitFor(() -> text(activity.tv_watchcount).equals("1/11"));
+        assertEquals("Coin Added", ShadowToast.getTextOfLatestToast());
+        assertTrue(earnings(phone).contains("\"current_balance\":\"10\""));
+        assertTrue(Flow.post("get_DailyOffer.php", "ID", phone).contains("\"video\":\"1\""));
+    }
+
+    @Test
+    public void noMoreVideosPastTheDailyLimit() throws Exception {
+        String phone = Flow.newUser();
+        Flow.post("update_watch_count.php", "ID", phone, "WATCH", "11");
+        watchVideo(phone, "11/11");
+        assertEquals("No more for now", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void backDuringTheCountDownStopsItAndGoesHome() throws Exception {
+        String phone = Flow.newUser();
+        WatchVideo activity = watchVideo(phone, "0/11");
+        collect(10);
+        idle(5);
+        activity.findViewById(R.id.backbtn).performClick();
+        assertEquals(MainMenu.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(activity.isFinishing());
+        idle(61);
+        assertEquals("55", text(activity.findViewById(R.id.tv_watchads)));
+    }
+
+    @Test
+    public void mathQuizChecksTheAnswerAndRewardsTheRightOne() throws Exception {
+        String phone = Flow.newUser();
+        Flow.signedIn(phone);
+        MathQuiz activity = Robolectric.buildActivity(MathQuiz.class).setup().get();
+        TextView count = activity.findViewById(R.id.tv_mathcount), math1 = activity.findViewById(R.id.math1);
+        EditText answer = activity.findViewById(R.id.inputid);
+        Flow.waitFor(() -> text(count).equals("0/11") && activity.math_point > 0);
+        activity.findViewById(R.id.submitid).performClick();
+        assertNotNull(answer.getError());
+        int sum = Integer.parseInt(text(math1)) + Integer.parseInt(text(activity.findViewById(R.id.math2)));
+        answer.setText(String.valueOf(sum + 1));
+        activity.findViewById(R.id.submitid).performClick();
+        assertEquals("Sorry ! Try again", ShadowToast.getTextOfLatestToast());
+        answer.setText(String.valueOf(sum));
+        activity.findViewById(R.id.submitid).performClick();
+        collect(5);
+        math1.setText("");
+        idle(61);
+        Flow.waitFor(() -> text(count).equals("1/11"));
+        assertTrue(earnings(phone).contains("\"current_balance\":\"5\""));
+        assertFalse(text(math1).isEmpty());
+    }
+}
