@@ -436,7 +436,7 @@ public class MainMenu extends AppCompatActivity implements NavigationView.OnNavi
         final TimeZone timeZone = cal.getTimeZone();
         Log.d("Time zone", "=" + timeZone.getDisplayName());
 
-        SNTPClient.getDate(TimeZone.getTimeZone(timeZone.getDisplayName()), new SNTPClient.Listener() {
+        SNTPClient.getDate(TimeZone.getTimeZone(timeZone.getID()), new SNTPClient.Listener() {
             @Override
             public void onTimeReceived(String rawDate) {
                 Log.e("SntpClient", rawDate);

@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
+import org.json.JSONArray;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.ByteArrayOutputStream;
@@ -52,6 +53,15 @@ class Flow {
             ByteArrayOutputStream body = new ByteArrayOutputStream();
             in.transferTo(body);
             return body.toString("UTF-8");
+        }
+    }
+
+    /** One value from a stand-in script's JSON answer about the user (e.g. getPoints.php current_balance). */
+    static String value(String script, String phone, String key) {
+        try {
+            return new JSONArray(post(script, "PHONE", phone, "ID", phone)).getJSONObject(0).getString(key);
+        } catch (Exception e) {
+            throw new AssertionError(e);
         }
     }
 
