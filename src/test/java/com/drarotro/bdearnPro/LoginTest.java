@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -15,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -64,14 +67,22 @@ public class LoginTest {
     }
 
     @Test
-    public void signInRefusesEmptyFieldsUntickedTermsAndUnknownUsers() {
+    public void signInRefusesEmptyFieldsUntickedTermsNoInternetAndUnknownUsers() {
         signIn("01700000000", "", true);
         assertEquals("Please Enter your Login Phone and Password", ShadowToast.getTextOfLatestToast());
         login unticked = signIn("01700000000", "demo123", false);
         assertEquals("Accept Terms", ShadowToast.getTextOfLatestToast());
+        ConnectivityManager connectivity = (ConnectivityManager) unticked.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo mobile = connectivity.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+        shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.DISCONNECTED));
+        login offline = signIn("01700000000", "demo123", true);
+        assertEquals("No internet", ShadowToast.getTextOfLatestToast());
+        shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, mobile);
         login unknown = signIn("01799999999", "nope", true);
         Flow.waitFor(() -> "User Not Found".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(unticked).getNextStartedActivity());
+        assertNull(shadowOf(offline).getNextStartedActivity());
         assertNull(shadowOf(unknown).getNextStartedActivity());
     }
 

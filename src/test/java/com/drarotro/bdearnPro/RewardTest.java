@@ -36,10 +36,6 @@ public class RewardTest {
         win.findViewById(R.id.collectid).performClick();
     }
 
-    private static String earnings(String phone) throws Exception {
-        return Flow.post("getPoints.php", "PHONE", phone);
-    }
-
     private static WatchVideo watchVideo(String phone, String count) {
         Flow.signedIn(phone);
         WatchVideo activity = Robolectric.buildActivity(WatchVideo.class).setup().get();
@@ -56,8 +52,8 @@ public class RewardTest {
         idle(61);
         Flow.waitFor(() -> text(activity.tv_watchcount).equals("1/11"));
         assertEquals("Coin Added", ShadowToast.getTextOfLatestToast());
-        assertTrue(earnings(phone).contains("\"current_balance\":\"10\""));
-        assertTrue(Flow.post("get_DailyOffer.php", "ID", phone).contains("\"video\":\"1\""));
+        assertEquals("10", Flow.value("getPoints.php", phone, "current_balance"));
+        assertEquals("1", Flow.value("get_DailyOffer.php", phone, "video"));
     }
 
     @Test
@@ -101,7 +97,7 @@ public class RewardTest {
         math1.setText("");
         idle(61);
         Flow.waitFor(() -> text(count).equals("1/11"));
-        assertTrue(earnings(phone).contains("\"current_balance\":\"5\""));
+        assertEquals("5", Flow.value("getPoints.php", phone, "current_balance"));
         assertFalse(text(math1).isEmpty());
     }
 }
