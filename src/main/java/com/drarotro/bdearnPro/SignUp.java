@@ -11,18 +11,9 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.drarotro.bdearnPro.ServerConfig.FormPost;
 import com.drarotro.bdearnPro.ServerConfig.SSLCertificateResolver;
 import com.kaopiz.kprogresshud.KProgressHUD;
-
-import java.io.BufferedReader;
-import java.io.BufferedWriter;
-import java.io.InputStream;
-import java.io.InputStreamReader;
-import java.io.OutputStream;
-import java.io.OutputStreamWriter;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
 
 public class SignUp extends AppCompatActivity {
     private EditText name, email, phone, password, refer;
@@ -82,36 +73,8 @@ public class SignUp extends AppCompatActivity {
 
         @Override
         protected String doInBackground(String... params) {
-            String result = "";
-            try {
-                URL url = new URL("https://earnapp.example/FoxCashScripts/signUp.php");
-                HttpURLConnection httpURLConnection = (HttpURLConnection) url.openConnection();
-                httpURLConnection.setRequestMethod("POST");
-                httpURLConnection.setDoOutput(true);
-                OutputStream outputStream = httpURLConnection.getOutputStream();
-                BufferedWriter bufferedWriter = new BufferedWriter(new OutputStreamWriter(outputStream, "UTF-8"));
-                String data = URLEncoder.encode("NAME", "UTF-8") + "=" + URLEncoder.encode(params[0], "UTF-8") + "&" +
-                        URLEncoder.encode("EMAIL", "UTF-8") + "=" + URLEncoder.encode(params[1], "UTF-8") + "&" +
-                        URLEncoder.encode("PHONE", "UTF-8") + "=" + URLEncoder.encode(params[2], "UTF-8") + "&" +
-                        URLEncoder.encode("PASSWORD", "UTF-8") + "=" + URLEncoder.encode(params[3], "UTF-8") + "&" +
-                        URLEncoder.encode("REFER", "UTF-8") + "=" + URLEncoder.encode(params[4], "UTF-8");
-                bufferedWriter.write(data);
-                bufferedWriter.flush();
-                bufferedWriter.close();
-                outputStream.close();
-                InputStream inputStream = httpURLConnection.getInputStream();
-                BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream, "iso-8859-1"));
-                String line;
-                while ((line = bufferedReader.readLine()) != null) {
-                    result += line;
-                }
-                bufferedReader.close();
-                inputStream.close();
-                httpURLConnection.disconnect();
-                return result;
-            } catch (Exception e) {
-                return e.getMessage();
-            }
+            return FormPost.post("https://earnapp.example/FoxCashScripts/signUp.php", "NAME", params[0], "EMAIL", params[1],
+                    "PHONE", params[2], "PASSWORD", params[3], "REFER", params[4]);
         }
 
         @Override
