@@ -83,16 +83,19 @@ public class MainMenuTest {
     @Test
     public void dailyBonusAddsTheAdminDollarsOncePerDay() throws Exception {
         String phone = Flow.newUser();
+        Flow.post("setDollers.php", "PHONE", phone, "DOLLERS", "1.00");
         MainMenu m = home(phone);
+        TextView dollars = m.findViewById(R.id.tv_dollar);
+        // the home screen's own dollars answer first, so that it can't overwrite the bonus
+        Flow.waitFor(() -> dollars.getText().toString().equals("1.00$"));
         m.findViewById(R.id.dailychecking).performClick();
         Flow.waitFor(() -> ShadowDialog.getLatestDialog() != null);
         Dialog bonus = ShadowDialog.getLatestDialog();
         assertTrue(text(bonus, R.id.wincointext).contains("$ 0.05 "));
         bonus.findViewById(R.id.collectid).performClick();
-        TextView dollars = m.findViewById(R.id.tv_dollar);
-        Flow.waitFor(() -> dollars.getText().toString().equals("0.05$")
+        Flow.waitFor(() -> dollars.getText().toString().equals("1.05$")
                 && Flow.value("get_DailyOffer.php", phone, "daily_check").equals("1"));
-        assertEquals("0.05", Flow.value("getPoints.php", phone, "total_earning"));
+        assertEquals("1.05", Flow.value("getPoints.php", phone, "total_earning"));
         m.findViewById(R.id.dailychecking).performClick();
         Flow.waitFor(() -> ShadowToast.showedToast("No more for today..."));
     }

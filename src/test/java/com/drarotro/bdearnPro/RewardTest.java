@@ -36,10 +36,11 @@ public class RewardTest {
         win.findViewById(R.id.collectid).performClick();
     }
 
+    /** WatchVideo once it shows the day's count, knows its points and has its ad filled; then one tap on "watch ads". */
     private static WatchVideo watchVideo(String phone, String count) {
         Flow.signedIn(phone);
         WatchVideo activity = Robolectric.buildActivity(WatchVideo.class).setup().get();
-        Flow.waitFor(() -> text(activity.tv_watchcount).equals(count) && activity.watch_video_point > 0);
+        Flow.waitFor(() -> text(activity.tv_watchcount).equals(count) && activity.watch_video_point > 0 && activity.ad != null);
         activity.findViewById(R.id.watchads).performClick();
         return activity;
     }
@@ -84,7 +85,7 @@ public class RewardTest {
         MathQuiz activity = Robolectric.buildActivity(MathQuiz.class).setup().get();
         TextView count = activity.findViewById(R.id.tv_mathcount), math1 = activity.findViewById(R.id.math1);
         EditText answer = activity.findViewById(R.id.inputid);
-        Flow.waitFor(() -> text(count).equals("0/11") && activity.math_point > 0);
+        Flow.waitFor(() -> text(count).equals("0/11") && activity.math_point > 0 && activity.ad != null);
         activity.findViewById(R.id.submitid).performClick();
         assertNotNull(answer.getError());
         int sum = Integer.parseInt(text(math1)) + Integer.parseInt(text(activity.findViewById(R.id.math2)));
