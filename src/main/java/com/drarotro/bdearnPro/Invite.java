@@ -19,6 +19,7 @@ import java.util.List;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 public class Invite extends AppCompatActivity {
@@ -28,7 +29,7 @@ public class Invite extends AppCompatActivity {
     Button btn_refernow;
     public static final String MyPREFERENCES = "MyPrefs";
     SharedPreferences sharedpreferences;
-    String how_to_work_link;
+    String how_to_work_link = "";
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         getAdminThings();
@@ -78,7 +79,11 @@ public class Invite extends AppCompatActivity {
                 .enqueue(new Callback<List<impVal>>() {
                     @Override
                     public void onResponse(Call<List<impVal>> call, Response<List<impVal>> response) {
-                        if (response.body().toString().equals("Record not found")) {
+                        if (response.body() == null) {
+                            onFailure(call, new HttpException(response));
+                            return;
+                        }
+                        if (response.body().isEmpty()) {
                             MDToast.makeText(Invite.this, "Record not found", MDToast.LENGTH_SHORT, MDToast.TYPE_ERROR).show();
                         } else {
                             if (response.body().toString().equals("Connection Error")) {

@@ -56,6 +56,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 import java.util.TimeZone;
 
 import org.json.JSONArray;
@@ -64,6 +65,7 @@ import org.json.JSONObject;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 public class MainMenu extends AppCompatActivity implements NavigationView.OnNavigationItemSelectedListener {
@@ -342,6 +344,10 @@ public class MainMenu extends AppCompatActivity implements NavigationView.OnNavi
         call.enqueue(new Callback<List<AdData>>() {
             @Override
             public void onResponse(Call<List<AdData>> call, Response<List<AdData>> response) {
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
 
                 if(response.body().toString().equals("Record not found"))
                 {
@@ -366,7 +372,7 @@ public class MainMenu extends AppCompatActivity implements NavigationView.OnNavi
 
             @Override
             public void onFailure(Call<List<AdData>> call, Throwable t) {
-                Toast.makeText(MainMenu.this, t.getMessage(), Toast.LENGTH_SHORT).show();
+                Toast.makeText(MainMenu.this, String.valueOf(t.getMessage()), Toast.LENGTH_SHORT).show();
 
             }
         });
@@ -393,7 +399,11 @@ public class MainMenu extends AppCompatActivity implements NavigationView.OnNavi
         call.enqueue(new Callback<List<Daily_Offers>>() {
             @Override
             public void onResponse(Call<List<Daily_Offers>> call, Response<List<Daily_Offers>> response) {
-                if(response.body().toString().equals("Record not found"))
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
+                if(response.body().isEmpty())
                 {
                     MDToast.makeText(MainMenu.this,
                             "Record not found", MDToast.LENGTH_SHORT,3).show();
@@ -451,7 +461,7 @@ public class MainMenu extends AppCompatActivity implements NavigationView.OnNavi
 
             @Override
             public void onError(Exception ex) {
-                Log.e("SNTP Error",ex.getMessage());
+                Log.e("SNTP Error",String.valueOf(ex.getMessage()));
                 Toast.makeText(MainMenu.this, "Date Time Error: "+ex.getMessage(), Toast.LENGTH_SHORT).show();
 
             }
@@ -618,7 +628,11 @@ int point_to_usd=100000;
         call.enqueue(new Callback<List<impVal>>() {
             @Override
             public void onResponse(Call<List<impVal>> call, Response<List<impVal>> response) {
-                if(response.body().toString().equals("Record not found"))
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
+                if(response.body().isEmpty())
                 {
                     MDToast.makeText(MainMenu.this,
                             "Record not found", MDToast.LENGTH_SHORT,3).show();
@@ -662,7 +676,11 @@ int point_to_usd=100000;
         call.enqueue(new Callback<List<Earnings>>() {
             @Override
             public void onResponse(Call<List<Earnings>> call, Response<List<Earnings>> response) {
-                if(response.body().toString().equals("Record not found"))
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
+                if(response.body().isEmpty())
                 {
                     MDToast.makeText(MainMenu.this,
                             "Record not found", MDToast.LENGTH_SHORT,3).show();
@@ -702,16 +720,20 @@ int point_to_usd=100000;
                 .getInstance()
                 .getApi()
                 .setDollers(sharedpreferences.getString("PHONE", null),
-                        String.format("%.2f", Dollers));
+                        String.format(Locale.US, "%.2f", Dollers));
         call.enqueue(new Callback<List<Earnings>>() {
             @Override
             public void onResponse(Call<List<Earnings>> call, Response<List<Earnings>> response) {
-                if(response.body().equals("Record not found"))
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
+                if(response.body().isEmpty())
                 {
                     MDToast.makeText(MainMenu.this,
                             "Record not found", MDToast.LENGTH_LONG,3).show();
                 }
-                if(response.body().equals("Connection Error"))
+                else if(response.body().equals("Connection Error"))
                 {
                     MDToast.makeText(MainMenu.this,
                             "Connection Error", MDToast.LENGTH_LONG,3).show();
@@ -732,7 +754,7 @@ int point_to_usd=100000;
 
                     MDToast.makeText(MainMenu.this,
                             t.getMessage(), MDToast.LENGTH_LONG,3).show();
-                Log.e("Retro_Response",t.getMessage());
+                Log.e("Retro_Response",String.valueOf(t.getMessage()));
 
 
 
@@ -748,12 +770,16 @@ int point_to_usd=100000;
         call.enqueue(new Callback<List<Earnings>>() {
             @Override
             public void onResponse(Call<List<Earnings>> call, Response<List<Earnings>> response) {
-                if(response.body().equals("Record not found"))
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
+                if(response.body().isEmpty())
                 {
                     MDToast.makeText(MainMenu.this,
                             "Record not found", MDToast.LENGTH_LONG,3).show();
                 }
-                if(response.body().equals("Connection Error"))
+                else if(response.body().equals("Connection Error"))
                 {
                     MDToast.makeText(MainMenu.this,
                             "Connection Error", MDToast.LENGTH_LONG,3).show();
@@ -786,6 +812,10 @@ int point_to_usd=100000;
         call.enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
 
                 if(response.body().equals("Successfull"))
                 {
@@ -820,12 +850,16 @@ int point_to_usd=100000;
         call.enqueue(new Callback<List<Daily_Offers>>() {
             @Override
             public void onResponse(Call<List<Daily_Offers>> call, Response<List<Daily_Offers>> response) {
-                if(response.body().equals("Record not found"))
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
+                if(response.body().isEmpty())
                 {
                     MDToast.makeText(MainMenu.this,
                             "Record not found", MDToast.LENGTH_LONG,3).show();
                 }
-                if(response.body().equals("Connection Error"))
+                else if(response.body().equals("Connection Error"))
                 {
                     MDToast.makeText(MainMenu.this,
                             "Connection Error", MDToast.LENGTH_LONG,3).show();
@@ -870,7 +904,8 @@ int point_to_usd=100000;
 
             @Override
             public void onFailure(Call<List<Daily_Offers>> call, Throwable t) {
-
+                MDToast.makeText(MainMenu.this,
+                        t.getMessage(), MDToast.LENGTH_SHORT,3).show();
             }
         });
     }
@@ -883,7 +918,11 @@ int point_to_usd=100000;
         call.enqueue(new Callback<List<Earnings>>() {
             @Override
             public void onResponse(Call<List<Earnings>> call, Response<List<Earnings>> response) {
-                if(response.body().toString().equals("Record not found"))
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
+                if(response.body().isEmpty())
                 {
                     MDToast.makeText(MainMenu.this,
                             "Record not found", MDToast.LENGTH_SHORT,3).show();
@@ -927,6 +966,10 @@ int point_to_usd=100000;
         call.enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 if(response.body().equals("Successfull"))
                 {
                     MDToast.makeText(MainMenu.this, "Successfull", MDToast.LENGTH_LONG,1).show();

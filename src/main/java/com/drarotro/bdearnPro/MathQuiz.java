@@ -36,6 +36,7 @@ import java.util.Random;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 public class MathQuiz extends AppCompatActivity {
@@ -116,7 +117,7 @@ public class MathQuiz extends AppCompatActivity {
                     inputid.requestFocus();
                 }
 
-                else if(Integer.parseInt(a)!=random1+random2){
+                else if(!a.matches("\\d{1,9}") || Integer.parseInt(a)!=random1+random2){
                     Toast.makeText( MathQuiz.this, "Sorry ! Try again",Toast.LENGTH_SHORT).show();
                 }
                 else if(mathcount>=0 && mathcount<=10) {
@@ -160,14 +161,21 @@ public class MathQuiz extends AppCompatActivity {
         if(ad!=null){
             LoadAdData();
             ad.show();
-            countdown();
+            ad = null;
         }
+        countdown();
     }
 
     @Override
     public void onBackPressed() {
         startActivity(new Intent(getApplicationContext(),MainMenu.class));
         MathQuiz.this.finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (countDownTimer != null) countDownTimer.cancel();
     }
 
     protected void nextmath(){
@@ -212,6 +220,10 @@ public class MathQuiz extends AppCompatActivity {
         call.enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
 
                 if (response.body().equals("Successfull")) {
                     getPoints();
@@ -226,7 +238,7 @@ public class MathQuiz extends AppCompatActivity {
             @Override
             public void onFailure(Call<String> call, Throwable t) {
                 MDToast.makeText(MathQuiz.this, t.getMessage(), MDToast.LENGTH_LONG, MDToast.TYPE_ERROR).show();
-                Log.e("Retro_Response", t.getMessage());
+                Log.e("Retro_Response", String.valueOf(t.getMessage()));
             }
         });
     }
@@ -241,8 +253,12 @@ public class MathQuiz extends AppCompatActivity {
         call.enqueue(new Callback<List<Earnings>>() {
             @Override
             public void onResponse(Call<List<Earnings>> call, Response<List<Earnings>> response) {
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
 
-                if(response.body().toString().equals("Record not found"))
+                if(response.body().isEmpty())
                 {
                     MDToast.makeText(MathQuiz.this,"Record not found", MDToast.LENGTH_SHORT,MDToast.TYPE_ERROR).show();
                 }
@@ -282,6 +298,10 @@ public class MathQuiz extends AppCompatActivity {
         call.enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
 
 
 
@@ -300,7 +320,7 @@ public class MathQuiz extends AppCompatActivity {
             @Override
             public void onFailure(Call<String> call, Throwable t) {
                 MDToast.makeText(MathQuiz.this, t.getMessage(), MDToast.LENGTH_LONG, MDToast.TYPE_ERROR).show();
-                Log.e("Retro_Response", t.getMessage());
+                Log.e("Retro_Response", String.valueOf(t.getMessage()));
             }
         });
     }
@@ -315,11 +335,15 @@ public class MathQuiz extends AppCompatActivity {
         call.enqueue(new Callback<List<Daily_Offers>>() {
             @Override
             public void onResponse(Call<List<Daily_Offers>> call, Response<List<Daily_Offers>> response) {
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
 
-                if (response.body().equals("Record not found")) {
+                if (response.body().isEmpty()) {
                     MDToast.makeText(MathQuiz.this,"Record not found", MDToast.LENGTH_LONG,MDToast.TYPE_ERROR).show();
                 }
-                if (response.body().equals("Connection Error")) {
+                else if (response.body().equals("Connection Error")) {
                     MDToast.makeText(MathQuiz.this, "Connection Error", MDToast.LENGTH_LONG, MDToast.TYPE_ERROR).show();
                 } else {
 
@@ -343,14 +367,18 @@ public class MathQuiz extends AppCompatActivity {
                 .enqueue(new Callback<List<impVal>>() {
                     @Override
                     public void onResponse(Call<List<impVal>> call, Response<List<impVal>> response) {
-                        if (response.body().toString().equals("Record not found")) {
+                        if (response.body() == null) {
+                            onFailure(call, new HttpException(response));
+                            return;
+                        }
+                        if (response.body().isEmpty()) {
                             MDToast.makeText(MathQuiz.this, "Record not found", MDToast.LENGTH_SHORT, MDToast.TYPE_ERROR).show();
                         } else {
                             if (response.body().toString().equals("Connection Error")) {
                                 MDToast.makeText(MathQuiz.this, "Connection Error", MDToast.LENGTH_SHORT, MDToast.TYPE_ERROR).show();
                             } else {
                                 List<impVal> myResponse = response.body();
-                                if (myResponse.get(0).getWatch_video_points().isEmpty()) {
+                                if (myResponse.get(0).getMath_point().isEmpty()) {
                                     MDToast.makeText(MathQuiz.this, "Something Wrong", MDToast.LENGTH_SHORT, MDToast.TYPE_ERROR).show();
                                 } else {
                                     math_point = Integer.valueOf(myResponse.get(0).getMath_point());
@@ -373,6 +401,10 @@ public class MathQuiz extends AppCompatActivity {
                 .enqueue(new Callback<List<AdData>>() {
                     @Override
                     public void onResponse(Call<List<AdData>> call, Response<List<AdData>> response) {
+                        if (response.body() == null) {
+                            onFailure(call, new HttpException(response));
+                            return;
+                        }
 
                         if(response.body().toString().equals("Record not found"))
                         {
@@ -401,7 +433,7 @@ public class MathQuiz extends AppCompatActivity {
 
                     @Override
                     public void onFailure(Call<List<AdData>> call, Throwable t) {
-                        Toast.makeText(MathQuiz.this, t.getMessage(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(MathQuiz.this, String.valueOf(t.getMessage()), Toast.LENGTH_SHORT).show();
                     }
                 });
     }

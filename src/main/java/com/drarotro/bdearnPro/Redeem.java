@@ -31,9 +31,11 @@ import dmax.dialog.SpotsDialog;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.List;
+import java.util.Locale;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 public class Redeem extends AppCompatActivity {
@@ -95,6 +97,7 @@ public class Redeem extends AppCompatActivity {
         spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+                selectedId = 0;
                 if(position == 1){
                     selectedId  = 1;
                     paymentmethod = "Bikash";
@@ -105,7 +108,7 @@ public class Redeem extends AppCompatActivity {
                     selectedId  = 2;
                     paymentmethod = "Paypal";
                     paymentnumber.setHint("Enter your paypal email..");
-                    paymentnumber.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+                    paymentnumber.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
                 }
                 if(position == 3){
                     selectedId  = 3;
@@ -117,7 +120,7 @@ public class Redeem extends AppCompatActivity {
                     selectedId  = 4;
                     paymentmethod = "Coinbase";
                     paymentnumber.setHint("Enter your coinbase email..");
-                    paymentnumber.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+                    paymentnumber.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
                 }
             }
 
@@ -151,7 +154,7 @@ public class Redeem extends AppCompatActivity {
                         MDToast.makeText(getApplicationContext(),"Please Enter your Amount",MDToast.LENGTH_SHORT).show();
                     }
                     else{
-                        if (Integer.parseInt(howmuchpayment.getText().toString())<minimum_withdraw)
+                        if (Double.parseDouble(howmuchpayment.getText().toString())<minimum_withdraw)
                         {
                             MDToast.makeText(getApplicationContext(),"Minimum Amount is $"+minimum_withdraw,Toast.LENGTH_SHORT).show();
                         }else {
@@ -188,7 +191,11 @@ public class Redeem extends AppCompatActivity {
 
             @Override
             public void onResponse(Call<List<Earnings>> call, Response<List<Earnings>> response) {
-                if(response.body().toString().equals("Record not found"))
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
+                if(response.body().isEmpty())
                 {
                     MDToast.makeText(Redeem.this,"Record not found",MDToast.LENGTH_SHORT,MDToast.TYPE_ERROR).show();
 
@@ -243,7 +250,11 @@ public class Redeem extends AppCompatActivity {
 
             @Override
             public void onResponse(Call<List<impVal>> call, Response<List<impVal>> response) {
-                if(response.body().toString().equals("Record not found"))
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
+                if(response.body().isEmpty())
                 {
                     MDToast.makeText(Redeem.this,"Record not found",MDToast.LENGTH_SHORT,MDToast.TYPE_ERROR).show();
 
@@ -280,16 +291,20 @@ public class Redeem extends AppCompatActivity {
     }
 
     private void setEarnings(Double amount) {
-        APIClient.getInstance().getApi().setDollers(sharedpreferences.getString("PHONE", null),String.format("%.2f", amount)).enqueue(new Callback<List<Earnings>>() {
+        APIClient.getInstance().getApi().setDollers(sharedpreferences.getString("PHONE", null),String.format(Locale.US, "%.2f", amount)).enqueue(new Callback<List<Earnings>>() {
 
             @Override
             public void onResponse(Call<List<Earnings>> call, Response<List<Earnings>> response) {
-                if(response.body().equals("Record not found"))
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
+                if(response.body().isEmpty())
                 {
                     MDToast.makeText(Redeem.this,"Record not found",MDToast.LENGTH_LONG,MDToast.TYPE_ERROR).show();
                     builder.dismiss();
                 }
-                if (response.body().equals("Connection Error")){
+                else if (response.body().equals("Connection Error")){
                     MDToast.makeText(Redeem.this,"Connection Error",MDToast.LENGTH_LONG,MDToast.TYPE_ERROR).show();
                     builder.dismiss();
 
@@ -317,7 +332,7 @@ public class Redeem extends AppCompatActivity {
             public void onFailure(Call<List<Earnings>> call, Throwable t) {
                 MDToast.makeText(Redeem.this,t.getMessage(),MDToast.LENGTH_LONG,MDToast.TYPE_ERROR).show();
                 builder.dismiss();
-                Log.e("Retro_Response",t.getMessage());
+                Log.e("Retro_Response",String.valueOf(t.getMessage()));
             }
         });
     }
@@ -327,6 +342,10 @@ public class Redeem extends AppCompatActivity {
         APIClient.getInstance().getApi().setWithdrawnRequest(sharedpreferences.getString("PHONE", null),currentDate,spinner.getSelectedItem().toString(),paymentnumber.getText().toString(),howmuchpayment.getText().toString()).enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
 
                 if(response.body().equals("Successfull"))
                 {

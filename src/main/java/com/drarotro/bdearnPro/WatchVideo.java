@@ -35,6 +35,7 @@ import java.util.List;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 public class WatchVideo extends AppCompatActivity {
@@ -140,8 +141,9 @@ public class WatchVideo extends AppCompatActivity {
         if (ad != null) {
             LoadAdData();
             ad.show();
-            countdown();
+            ad = null;
         }
+        countdown();
     }
 
 
@@ -155,6 +157,12 @@ public class WatchVideo extends AppCompatActivity {
             startActivity(new Intent(getApplicationContext(), MainMenu.class));
             finish();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (countDownTimer != null) countDownTimer.cancel();
     }
 
 
@@ -191,6 +199,10 @@ public class WatchVideo extends AppCompatActivity {
         call.enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 if (response.body().equals("Successfull")) {
                     getPoints();
 
@@ -205,7 +217,7 @@ public class WatchVideo extends AppCompatActivity {
             public void onFailure(Call<String> call, Throwable t) {
                 //displaying the error in toast if occurrs
                 MDToast.makeText(WatchVideo.this,t.getMessage(), MDToast.LENGTH_LONG, MDToast.TYPE_ERROR).show();
-                Log.e("Retro_Response",t.getMessage());
+                Log.e("Retro_Response",String.valueOf(t.getMessage()));
             }
         });
     }
@@ -220,8 +232,12 @@ public class WatchVideo extends AppCompatActivity {
         call.enqueue(new Callback<List<Earnings>>() {
             @Override
             public void onResponse(Call<List<Earnings>> call, Response<List<Earnings>> response) {
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 List<Earnings> earnings = response.body();
-                if (response.body().toString().equals("Record not found")) {
+                if (earnings.isEmpty()) {
                     MDToast.makeText(WatchVideo.this,"Record not found", MDToast.LENGTH_SHORT, MDToast.TYPE_ERROR).show();
                 }else if (response.body().toString().equals("Connection Error")) {
                     MDToast.makeText(WatchVideo.this,"Connection Error", MDToast.LENGTH_SHORT, MDToast.TYPE_ERROR).show();
@@ -253,6 +269,10 @@ public class WatchVideo extends AppCompatActivity {
         call.enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 if (response.body().equals("Successfull")) {
 
                     MDToast.makeText(WatchVideo.this,"Coin Added", MDToast.LENGTH_LONG, MDToast.TYPE_SUCCESS).show();
@@ -270,7 +290,7 @@ public class WatchVideo extends AppCompatActivity {
             public void onFailure(Call<String> call, Throwable t) {
                 //displaying the error in toast if occurrs
                 MDToast.makeText(WatchVideo.this,t.getMessage(), MDToast.LENGTH_LONG, MDToast.TYPE_ERROR).show();
-                Log.e("Retro_Response",t.getMessage());
+                Log.e("Retro_Response",String.valueOf(t.getMessage()));
             }
         });
     }
@@ -285,10 +305,13 @@ public class WatchVideo extends AppCompatActivity {
         call.enqueue(new Callback<List<Daily_Offers>>() {
             @Override
             public void onResponse(Call<List<Daily_Offers>> call, Response<List<Daily_Offers>> response) {
-                if (response.body().equals("Record not found")) {
-                    MDToast.makeText(WatchVideo.this,"Record not found", MDToast.LENGTH_LONG, MDToast.TYPE_ERROR).show();
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
                 }
-                if (response.body().equals("Connection Error")) {
+                if (response.body().isEmpty()) {
+                    MDToast.makeText(WatchVideo.this,"Record not found", MDToast.LENGTH_LONG, MDToast.TYPE_ERROR).show();
+                }else if (response.body().equals("Connection Error")) {
                     MDToast.makeText(WatchVideo.this,"Connection Error", MDToast.LENGTH_LONG, MDToast.TYPE_ERROR).show();
                 }else {
                     List<Daily_Offers> daily_offers = response.body();
@@ -311,8 +334,12 @@ public class WatchVideo extends AppCompatActivity {
         call.enqueue(new Callback<List<impVal>>() {
             @Override
             public void onResponse(Call<List<impVal>> call, Response<List<impVal>> response) {
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 List<impVal> impVals = response.body();
-                if (response.body().toString().equals("Record not found")) {
+                if (impVals.isEmpty()) {
                     MDToast.makeText(WatchVideo.this,"Record not found", MDToast.LENGTH_SHORT, MDToast.TYPE_ERROR).show();
                 }else if (response.body().toString().equals("Connection Error")) {
                     MDToast.makeText(WatchVideo.this,"Connection Error", MDToast.LENGTH_SHORT, MDToast.TYPE_ERROR).show();
@@ -343,6 +370,10 @@ public class WatchVideo extends AppCompatActivity {
         call.enqueue(new Callback<List<AdData>>() {
             @Override
             public void onResponse(Call<List<AdData>> call, Response<List<AdData>> response) {
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 List<AdData> adData = response.body();
                 if (response.body().toString().equals("Record not found")) {
                     MDToast.makeText(WatchVideo.this,"Record not found", MDToast.LENGTH_SHORT, MDToast.TYPE_ERROR).show();
@@ -363,7 +394,7 @@ public class WatchVideo extends AppCompatActivity {
             @Override
             public void onFailure(Call<List<AdData>> call, Throwable t) {
                 //displaying the error in toast if occurrs
-                Toast.makeText(WatchVideo.this,t.getMessage(),Toast.LENGTH_SHORT).show();
+                Toast.makeText(WatchVideo.this,String.valueOf(t.getMessage()),Toast.LENGTH_SHORT).show();
             }
         });
 

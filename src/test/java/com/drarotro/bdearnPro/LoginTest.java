@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
@@ -84,6 +85,16 @@ public class LoginTest {
         assertNull(shadowOf(unticked).getNextStartedActivity());
         assertNull(shadowOf(offline).getNextStartedActivity());
         assertNull(shadowOf(unknown).getNextStartedActivity());
+    }
+
+    @Test
+    public void aWifiOnlyDeviceSignsInOverWifi() throws Exception {
+        String phone = Flow.newUser();
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);  // no mobile radio
+        shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        signInToMainMenu(phone, "pw", phone + "@mail.example");
     }
 
     @Test

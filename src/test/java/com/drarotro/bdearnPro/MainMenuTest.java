@@ -26,15 +26,18 @@ import java.text.SimpleDateFormat;
 import java.time.LocalTime;
 import java.time.ZoneOffset;
 import java.util.Date;
+import java.util.Locale;
 import java.util.TimeZone;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainMenuTest {
     private final TimeZone zone = TimeZone.getDefault();
+    private final Locale locale = Locale.getDefault();
 
     @After
-    public void restoreZone() {
+    public void restoreZoneAndLocale() {
         TimeZone.setDefault(zone);
+        Locale.setDefault(locale);
     }
 
     /** MainMenu as after sign-in, once points, links, admin values, the NTP date and the date check are in. */
@@ -82,6 +85,7 @@ public class MainMenuTest {
 
     @Test
     public void dailyBonusAddsTheAdminDollarsOncePerDay() throws Exception {
+        Locale.setDefault(Locale.GERMANY);  // writes 1.05 as "1,05"; the server reads a point
         String phone = Flow.newUser();
         Flow.post("setDollers.php", "PHONE", phone, "DOLLERS", "1.00");
         MainMenu m = home(phone);

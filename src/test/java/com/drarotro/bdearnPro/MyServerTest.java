@@ -38,6 +38,16 @@ public class MyServerTest {
         values.JsonResponse();
         Flow.waitFor(() -> values.jsonArray.length() > 0);
         assertEquals("5", values.jsonArray.getJSONObject(0).getString("minimum_withdraw"));
+
+        MyServer points = new MyServer(context, SCRIPTS + "getPoints.php", Collections.singletonList(new Parameters("PHONE", phone)));
+        points.JsonResponse();
+        Flow.waitFor(() -> points.jsonArray.length() > 0);
+        assertEquals("250", points.jsonArray.getJSONObject(0).getString("current_balance"));
+
+        // one request queue for all of them, not a queue and its threads for each object
+        int threads = Thread.activeCount();
+        for (int i = 0; i < 5; i++) new MyServer(context, SCRIPTS + "getImpValues.php", Collections.emptyList());
+        assertTrue(Thread.activeCount() < threads + 5);
     }
 
     @Test

@@ -5,19 +5,24 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.text.InputType;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Locale;
+
 /** Withdrawal requests and inviting friends. */
 @RunWith(RobolectricTestRunner.class)
 public class RedeemTest {
+    private final Locale locale = Locale.getDefault();
 
     private static Redeem redeem(String phone, String dollars) throws Exception {
         Flow.post("setDollers.php", "PHONE", phone, "DOLLERS", dollars);
@@ -40,11 +45,19 @@ public class RedeemTest {
         return ShadowToast.getTextOfLatestToast();
     }
 
+    @After
+    public void restoreLocale() {
+        Locale.setDefault(locale);
+    }
+
     @Test
     public void withdrawalLowersTheDollarsAndStoresTheRequest() throws Exception {
+        Locale.setDefault(Locale.GERMANY);  // writes 13.00 as "13,00"; the server reads a point
         String phone = Flow.newUser();
         Redeem activity = redeem(phone, "20");
         next(activity, 2, "me@pay.example", "7");
+        int inputType = ((EditText) activity.findViewById(R.id.paymentnumber)).getInputType();
+        assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS, inputType);
         Flow.waitFor(activity::isFinishing);
         assertEquals("Successfull", ShadowToast.getTextOfLatestToast());
         assertEquals(MainMenu.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
@@ -61,6 +74,7 @@ public class RedeemTest {
         assertEquals("Please Enter your Amount", next(activity, 0, "01712345678", ""));
         assertEquals("Minimum Amount is $5", next(activity, 0, null, "4"));
         assertEquals("Try Again", next(activity, 0, null, "9"));
+        assertEquals("Try Again", next(activity, 0, null, "99999999999"));
         assertFalse(activity.isFinishing());
     }
 
@@ -70,7 +84,7 @@ public class RedeemTest {
         Flow.signedIn(phone);
         Invite activity = Robolectric.buildActivity(Invite.class).setup().get();
         assertEquals(phone, ((TextView) activity.findViewById(R.id.tv_refercode)).getText().toString());
-        Flow.waitFor(() -> activity.how_to_work_link != null);
+        Flow.waitFor(() -> !activity.how_to_work_link.isEmpty());
         activity.findViewById(R.id.btn_refernow).performClick();
         Intent share = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, share.getAction());

@@ -8,6 +8,9 @@ import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.adcolony.sdk.AdColonyInterstitial;
+import com.adcolony.sdk.AdColonyInterstitialListener;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -92,6 +95,10 @@ public class RewardTest {
         answer.setText(String.valueOf(sum + 1));
         activity.findViewById(R.id.submitid).performClick();
         assertEquals("Sorry ! Try again", ShadowToast.getTextOfLatestToast());
+        int toasts = ShadowToast.shownToastCount();
+        answer.setText("99999999999");
+        activity.findViewById(R.id.submitid).performClick();
+        assertEquals(toasts + 1, ShadowToast.shownToastCount());
         answer.setText(String.valueOf(sum));
         activity.findViewById(R.id.submitid).performClick();
         collect(5);
@@ -100,5 +107,28 @@ public class RewardTest {
         Flow.waitFor(() -> text(count).equals("1/11"));
         assertEquals("5", Flow.value("getPoints.php", phone, "current_balance"));
         assertFalse(text(math1).isEmpty());
+    }
+
+    /** The ad network filled no ad: the won points still come after the count-down. */
+    @Test
+    public void mathQuizWithNoAdFilledStillRewards() throws Exception {
+        String phone = Flow.newUser();
+        Flow.signedIn(phone);
+        MathQuiz quiz = Robolectric.buildActivity(MathQuiz.class).setup().get();
+        TextView count = quiz.findViewById(R.id.tv_mathcount);
+        Flow.waitFor(() -> text(count).equals("0/11") && quiz.math_point > 0);
+        quiz.listner = new AdColonyInterstitialListener() {
+            @Override
+            public void onRequestFilled(AdColonyInterstitial ad) {
+            }
+        };
+        quiz.ad = null;
+        int sum = Integer.parseInt(text(quiz.findViewById(R.id.math1))) + Integer.parseInt(text(quiz.findViewById(R.id.math2)));
+        ((EditText) quiz.findViewById(R.id.inputid)).setText(String.valueOf(sum));
+        quiz.findViewById(R.id.submitid).performClick();
+        collect(5);
+        idle(61);
+        Flow.waitFor(() -> text(count).equals("1/11"));
+        assertEquals("5", Flow.value("getPoints.php", phone, "current_balance"));
     }
 }

@@ -1,6 +1,7 @@
 package com.drarotro.bdearnPro.ServerConfig;
 
 import android.content.Context;
+import android.net.Uri;
 import android.widget.Toast;
 
 import com.android.volley.AuthFailureError;
@@ -27,7 +28,7 @@ public class MyServer {
     Context mCtx;
     String url;
     List<Parameters> parameters;
-    RequestQueue requestQueue;
+    static RequestQueue requestQueue;
     public String response_ = "";
     public JSONArray jsonArray = new JSONArray();
 
@@ -36,7 +37,7 @@ public class MyServer {
         this.mCtx = mCtx;
         this.url = url;
         this.parameters = parameters;
-        requestQueue = Volley.newRequestQueue(mCtx);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(mCtx.getApplicationContext());
     }
 
     public void StringResponse(){
@@ -63,7 +64,7 @@ public class MyServer {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                Toast.makeText(mCtx,error.getMessage(),Toast.LENGTH_SHORT).show();
+                Toast.makeText(mCtx,String.valueOf(error.getMessage()),Toast.LENGTH_SHORT).show();
             }
         }){
             @Override
@@ -108,7 +109,7 @@ public class MyServer {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                Toast.makeText(mCtx,String.valueOf(error.getMessage()),Toast.LENGTH_SHORT).show();
             }
         }){
             @Override
@@ -118,6 +119,22 @@ public class MyServer {
                     data.put(param.getKey(),param.getValue());
                 }
                 return data;
+            }
+
+            // the scripts read form fields, as in StringResponse, and not a JSON body
+            @Override
+            public String getBodyContentType() {
+                return "application/x-www-form-urlencoded; charset=UTF-8";
+            }
+
+            @Override
+            public byte[] getBody() {
+                Uri.Builder form = new Uri.Builder();
+                for (Parameters param: parameters) {
+                    form.appendQueryParameter(param.getKey(), param.getValue());
+                }
+                String query = form.build().getEncodedQuery();
+                return query == null ? null : query.getBytes();
             }
         };
 
