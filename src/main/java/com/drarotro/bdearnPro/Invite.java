@@ -19,7 +19,6 @@ import java.util.List;
 
 import retrofit2.Call;
 import retrofit2.Callback;
-import retrofit2.HttpException;
 import retrofit2.Response;
 
 public class Invite extends AppCompatActivity {
@@ -79,10 +78,6 @@ public class Invite extends AppCompatActivity {
                 .enqueue(new Callback<List<impVal>>() {
                     @Override
                     public void onResponse(Call<List<impVal>> call, Response<List<impVal>> response) {
-                        if (response.body() == null) {
-                            onFailure(call, new HttpException(response));
-                            return;
-                        }
                         if (response.body().isEmpty()) {
                             MDToast.makeText(Invite.this, "Record not found", MDToast.LENGTH_SHORT, MDToast.TYPE_ERROR).show();
                         } else {

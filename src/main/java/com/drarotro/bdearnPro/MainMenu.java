@@ -65,7 +65,6 @@ import org.json.JSONObject;
 
 import retrofit2.Call;
 import retrofit2.Callback;
-import retrofit2.HttpException;
 import retrofit2.Response;
 
 public class MainMenu extends AppCompatActivity implements NavigationView.OnNavigationItemSelectedListener {
@@ -344,10 +343,6 @@ public class MainMenu extends AppCompatActivity implements NavigationView.OnNavi
         call.enqueue(new Callback<List<AdData>>() {
             @Override
             public void onResponse(Call<List<AdData>> call, Response<List<AdData>> response) {
-                if (response.body() == null) {
-                    onFailure(call, new HttpException(response));
-                    return;
-                }
 
                 if(response.body().toString().equals("Record not found"))
                 {
@@ -399,10 +394,6 @@ public class MainMenu extends AppCompatActivity implements NavigationView.OnNavi
         call.enqueue(new Callback<List<Daily_Offers>>() {
             @Override
             public void onResponse(Call<List<Daily_Offers>> call, Response<List<Daily_Offers>> response) {
-                if (response.body() == null) {
-                    onFailure(call, new HttpException(response));
-                    return;
-                }
                 if(response.body().isEmpty())
                 {
                     MDToast.makeText(MainMenu.this,
@@ -628,10 +619,6 @@ int point_to_usd=100000;
         call.enqueue(new Callback<List<impVal>>() {
             @Override
             public void onResponse(Call<List<impVal>> call, Response<List<impVal>> response) {
-                if (response.body() == null) {
-                    onFailure(call, new HttpException(response));
-                    return;
-                }
                 if(response.body().isEmpty())
                 {
                     MDToast.makeText(MainMenu.this,
@@ -676,10 +663,6 @@ int point_to_usd=100000;
         call.enqueue(new Callback<List<Earnings>>() {
             @Override
             public void onResponse(Call<List<Earnings>> call, Response<List<Earnings>> response) {
-                if (response.body() == null) {
-                    onFailure(call, new HttpException(response));
-                    return;
-                }
                 if(response.body().isEmpty())
                 {
                     MDToast.makeText(MainMenu.this,
@@ -724,10 +707,6 @@ int point_to_usd=100000;
         call.enqueue(new Callback<List<Earnings>>() {
             @Override
             public void onResponse(Call<List<Earnings>> call, Response<List<Earnings>> response) {
-                if (response.body() == null) {
-                    onFailure(call, new HttpException(response));
-                    return;
-                }
                 if(response.body().isEmpty())
                 {
                     MDToast.makeText(MainMenu.this,
@@ -770,10 +749,6 @@ int point_to_usd=100000;
         call.enqueue(new Callback<List<Earnings>>() {
             @Override
             public void onResponse(Call<List<Earnings>> call, Response<List<Earnings>> response) {
-                if (response.body() == null) {
-                    onFailure(call, new HttpException(response));
-                    return;
-                }
                 if(response.body().isEmpty())
                 {
                     MDToast.makeText(MainMenu.this,
@@ -812,10 +787,6 @@ int point_to_usd=100000;
         call.enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
-                if (response.body() == null) {
-                    onFailure(call, new HttpException(response));
-                    return;
-                }
 
                 if(response.body().equals("Successfull"))
                 {
@@ -850,10 +821,6 @@ int point_to_usd=100000;
         call.enqueue(new Callback<List<Daily_Offers>>() {
             @Override
             public void onResponse(Call<List<Daily_Offers>> call, Response<List<Daily_Offers>> response) {
-                if (response.body() == null) {
-                    onFailure(call, new HttpException(response));
-                    return;
-                }
                 if(response.body().isEmpty())
                 {
                     MDToast.makeText(MainMenu.this,
@@ -918,10 +885,6 @@ int point_to_usd=100000;
         call.enqueue(new Callback<List<Earnings>>() {
             @Override
             public void onResponse(Call<List<Earnings>> call, Response<List<Earnings>> response) {
-                if (response.body() == null) {
-                    onFailure(call, new HttpException(response));
-                    return;
-                }
                 if(response.body().isEmpty())
                 {
                     MDToast.makeText(MainMenu.this,
@@ -966,10 +929,6 @@ int point_to_usd=100000;
         call.enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
-                if (response.body() == null) {
-                    onFailure(call, new HttpException(response));
-                    return;
-                }
                 if(response.body().equals("Successfull"))
                 {
                     MDToast.makeText(MainMenu.this, "Successfull", MDToast.LENGTH_LONG,1).show();

@@ -36,7 +36,6 @@ import java.util.Random;
 
 import retrofit2.Call;
 import retrofit2.Callback;
-import retrofit2.HttpException;
 import retrofit2.Response;
 
 public class MathQuiz extends AppCompatActivity {
@@ -220,10 +219,6 @@ public class MathQuiz extends AppCompatActivity {
         call.enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
-                if (response.body() == null) {
-                    onFailure(call, new HttpException(response));
-                    return;
-                }
 
                 if (response.body().equals("Successfull")) {
                     getPoints();
@@ -253,10 +248,6 @@ public class MathQuiz extends AppCompatActivity {
         call.enqueue(new Callback<List<Earnings>>() {
             @Override
             public void onResponse(Call<List<Earnings>> call, Response<List<Earnings>> response) {
-                if (response.body() == null) {
-                    onFailure(call, new HttpException(response));
-                    return;
-                }
 
                 if(response.body().isEmpty())
                 {
@@ -298,10 +289,6 @@ public class MathQuiz extends AppCompatActivity {
         call.enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
-                if (response.body() == null) {
-                    onFailure(call, new HttpException(response));
-                    return;
-                }
 
 
 
@@ -335,10 +322,6 @@ public class MathQuiz extends AppCompatActivity {
         call.enqueue(new Callback<List<Daily_Offers>>() {
             @Override
             public void onResponse(Call<List<Daily_Offers>> call, Response<List<Daily_Offers>> response) {
-                if (response.body() == null) {
-                    onFailure(call, new HttpException(response));
-                    return;
-                }
 
                 if (response.body().isEmpty()) {
                     MDToast.makeText(MathQuiz.this,"Record not found", MDToast.LENGTH_LONG,MDToast.TYPE_ERROR).show();
@@ -367,10 +350,6 @@ public class MathQuiz extends AppCompatActivity {
                 .enqueue(new Callback<List<impVal>>() {
                     @Override
                     public void onResponse(Call<List<impVal>> call, Response<List<impVal>> response) {
-                        if (response.body() == null) {
-                            onFailure(call, new HttpException(response));
-                            return;
-                        }
                         if (response.body().isEmpty()) {
                             MDToast.makeText(MathQuiz.this, "Record not found", MDToast.LENGTH_SHORT, MDToast.TYPE_ERROR).show();
                         } else {
@@ -401,10 +380,6 @@ public class MathQuiz extends AppCompatActivity {
                 .enqueue(new Callback<List<AdData>>() {
                     @Override
                     public void onResponse(Call<List<AdData>> call, Response<List<AdData>> response) {
-                        if (response.body() == null) {
-                            onFailure(call, new HttpException(response));
-                            return;
-                        }
 
                         if(response.body().toString().equals("Record not found"))
                         {

@@ -35,7 +35,6 @@ import java.util.Locale;
 
 import retrofit2.Call;
 import retrofit2.Callback;
-import retrofit2.HttpException;
 import retrofit2.Response;
 
 public class Redeem extends AppCompatActivity {
@@ -191,10 +190,6 @@ public class Redeem extends AppCompatActivity {
 
             @Override
             public void onResponse(Call<List<Earnings>> call, Response<List<Earnings>> response) {
-                if (response.body() == null) {
-                    onFailure(call, new HttpException(response));
-                    return;
-                }
                 if(response.body().isEmpty())
                 {
                     MDToast.makeText(Redeem.this,"Record not found",MDToast.LENGTH_SHORT,MDToast.TYPE_ERROR).show();
@@ -250,10 +245,6 @@ public class Redeem extends AppCompatActivity {
 
             @Override
             public void onResponse(Call<List<impVal>> call, Response<List<impVal>> response) {
-                if (response.body() == null) {
-                    onFailure(call, new HttpException(response));
-                    return;
-                }
                 if(response.body().isEmpty())
                 {
                     MDToast.makeText(Redeem.this,"Record not found",MDToast.LENGTH_SHORT,MDToast.TYPE_ERROR).show();
@@ -295,10 +286,6 @@ public class Redeem extends AppCompatActivity {
 
             @Override
             public void onResponse(Call<List<Earnings>> call, Response<List<Earnings>> response) {
-                if (response.body() == null) {
-                    onFailure(call, new HttpException(response));
-                    return;
-                }
                 if(response.body().isEmpty())
                 {
                     MDToast.makeText(Redeem.this,"Record not found",MDToast.LENGTH_LONG,MDToast.TYPE_ERROR).show();
@@ -342,10 +329,6 @@ public class Redeem extends AppCompatActivity {
         APIClient.getInstance().getApi().setWithdrawnRequest(sharedpreferences.getString("PHONE", null),currentDate,spinner.getSelectedItem().toString(),paymentnumber.getText().toString(),howmuchpayment.getText().toString()).enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
-                if (response.body() == null) {
-                    onFailure(call, new HttpException(response));
-                    return;
-                }
 
                 if(response.body().equals("Successfull"))
                 {

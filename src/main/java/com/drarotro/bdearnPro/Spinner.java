@@ -25,7 +25,6 @@ import java.util.Random;
 
 import retrofit2.Call;
 import retrofit2.Callback;
-import retrofit2.HttpException;
 import retrofit2.Response;
 
 public class Spinner extends AppCompatActivity {
@@ -111,10 +110,6 @@ public class Spinner extends AppCompatActivity {
         call.enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
-                if (response.body() == null) {
-                    onFailure(call, new HttpException(response));
-                    return;
-                }
                 if (response.body().equals("Successfull")) {
                     getPoints(prize);
                 } else {
@@ -156,10 +151,6 @@ public class Spinner extends AppCompatActivity {
         call.enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
-                if (response.body() == null) {
-                    onFailure(call, new HttpException(response));
-                    return;
-                }
                 if (response.body().equals("Successfull")) {
                     MDToast.makeText(Spinner.this, "Coin Added", MDToast.LENGTH_LONG, MDToast.TYPE_SUCCESS).show();
                     GetDailySpinCount();

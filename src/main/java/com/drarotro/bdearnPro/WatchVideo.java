@@ -35,7 +35,6 @@ import java.util.List;
 
 import retrofit2.Call;
 import retrofit2.Callback;
-import retrofit2.HttpException;
 import retrofit2.Response;
 
 public class WatchVideo extends AppCompatActivity {
@@ -199,10 +198,6 @@ public class WatchVideo extends AppCompatActivity {
         call.enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
-                if (response.body() == null) {
-                    onFailure(call, new HttpException(response));
-                    return;
-                }
                 if (response.body().equals("Successfull")) {
                     getPoints();
 
@@ -232,10 +227,6 @@ public class WatchVideo extends AppCompatActivity {
         call.enqueue(new Callback<List<Earnings>>() {
             @Override
             public void onResponse(Call<List<Earnings>> call, Response<List<Earnings>> response) {
-                if (response.body() == null) {
-                    onFailure(call, new HttpException(response));
-                    return;
-                }
                 List<Earnings> earnings = response.body();
                 if (earnings.isEmpty()) {
                     MDToast.makeText(WatchVideo.this,"Record not found", MDToast.LENGTH_SHORT, MDToast.TYPE_ERROR).show();
@@ -269,10 +260,6 @@ public class WatchVideo extends AppCompatActivity {
         call.enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
-                if (response.body() == null) {
-                    onFailure(call, new HttpException(response));
-                    return;
-                }
                 if (response.body().equals("Successfull")) {
 
                     MDToast.makeText(WatchVideo.this,"Coin Added", MDToast.LENGTH_LONG, MDToast.TYPE_SUCCESS).show();
@@ -305,10 +292,6 @@ public class WatchVideo extends AppCompatActivity {
         call.enqueue(new Callback<List<Daily_Offers>>() {
             @Override
             public void onResponse(Call<List<Daily_Offers>> call, Response<List<Daily_Offers>> response) {
-                if (response.body() == null) {
-                    onFailure(call, new HttpException(response));
-                    return;
-                }
                 if (response.body().isEmpty()) {
                     MDToast.makeText(WatchVideo.this,"Record not found", MDToast.LENGTH_LONG, MDToast.TYPE_ERROR).show();
                 }else if (response.body().equals("Connection Error")) {
@@ -334,10 +317,6 @@ public class WatchVideo extends AppCompatActivity {
         call.enqueue(new Callback<List<impVal>>() {
             @Override
             public void onResponse(Call<List<impVal>> call, Response<List<impVal>> response) {
-                if (response.body() == null) {
-                    onFailure(call, new HttpException(response));
-                    return;
-                }
                 List<impVal> impVals = response.body();
                 if (impVals.isEmpty()) {
                     MDToast.makeText(WatchVideo.this,"Record not found", MDToast.LENGTH_SHORT, MDToast.TYPE_ERROR).show();
@@ -370,10 +349,6 @@ public class WatchVideo extends AppCompatActivity {
         call.enqueue(new Callback<List<AdData>>() {
             @Override
             public void onResponse(Call<List<AdData>> call, Response<List<AdData>> response) {
-                if (response.body() == null) {
-                    onFailure(call, new HttpException(response));
-                    return;
-                }
                 List<AdData> adData = response.body();
                 if (response.body().toString().equals("Record not found")) {
                     MDToast.makeText(WatchVideo.this,"Record not found", MDToast.LENGTH_SHORT, MDToast.TYPE_ERROR).show();
