@@ -7,15 +7,15 @@ import android.net.NetworkInfo;
 public class InternetConnection {
     public boolean isInternetOn(Context activity) {
         // get Connectivity Manager object to check connection
-        ConnectivityManager connec = (ConnectivityManager) activity.getSystemService("connectivity");
+        ConnectivityManager connec = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
         // Check for network connections
-        if (state(connec, 0) == NetworkInfo.State.CONNECTED
-                || state(connec, 0) == NetworkInfo.State.CONNECTING
-                || state(connec, 1) == NetworkInfo.State.CONNECTING
-                || state(connec, 1) == NetworkInfo.State.CONNECTED) {
+        if (state(connec, ConnectivityManager.TYPE_MOBILE) == NetworkInfo.State.CONNECTED
+                || state(connec, ConnectivityManager.TYPE_MOBILE) == NetworkInfo.State.CONNECTING
+                || state(connec, ConnectivityManager.TYPE_WIFI) == NetworkInfo.State.CONNECTING
+                || state(connec, ConnectivityManager.TYPE_WIFI) == NetworkInfo.State.CONNECTED) {
             return true;
-        } else if (state(connec, 0) == NetworkInfo.State.DISCONNECTED
-                || state(connec, 1) == NetworkInfo.State.DISCONNECTED) {
+        } else if (state(connec, ConnectivityManager.TYPE_MOBILE) == NetworkInfo.State.DISCONNECTED
+                || state(connec, ConnectivityManager.TYPE_WIFI) == NetworkInfo.State.DISCONNECTED) {
             return false;
         }
         return false;

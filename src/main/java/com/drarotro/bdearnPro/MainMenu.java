@@ -231,7 +231,7 @@ public class MainMenu extends AppCompatActivity implements NavigationView.OnNavi
                     }else {
                         MDToast.makeText(MainMenu.this,
                                 "You Need At least 1000 Point For Convert",
-                                MDToast.LENGTH_SHORT,3).show();
+                                MDToast.LENGTH_SHORT,MDToast.TYPE_ERROR).show();
                     }
 
                 } else {
@@ -347,11 +347,11 @@ public class MainMenu extends AppCompatActivity implements NavigationView.OnNavi
                 if(response.body().toString().equals("Record not found"))
                 {
                     MDToast.makeText(MainMenu.this,
-                            "Record not found", MDToast.LENGTH_SHORT,3).show();
+                            "Record not found", MDToast.LENGTH_SHORT,MDToast.TYPE_ERROR).show();
                 }else  if(response.body().toString().equals("Connection Error"))
                 {
                     MDToast.makeText(MainMenu.this,
-                            "Connection Error", MDToast.LENGTH_SHORT,3).show();
+                            "Connection Error", MDToast.LENGTH_SHORT,MDToast.TYPE_ERROR).show();
 
                 }
 
@@ -361,7 +361,7 @@ public class MainMenu extends AppCompatActivity implements NavigationView.OnNavi
                         StartAppSDK.init(MainMenu.this, list.get(0).getStartapp_id(), true);
                     } else {
                         MDToast.makeText(MainMenu.this,
-                                "Something Wrong", MDToast.LENGTH_SHORT,3).show();
+                                "Something Wrong", MDToast.LENGTH_SHORT,MDToast.TYPE_ERROR).show();
                     }}
             }
 
@@ -397,11 +397,11 @@ public class MainMenu extends AppCompatActivity implements NavigationView.OnNavi
                 if(response.body().isEmpty())
                 {
                     MDToast.makeText(MainMenu.this,
-                            "Record not found", MDToast.LENGTH_SHORT,3).show();
+                            "Record not found", MDToast.LENGTH_SHORT,MDToast.TYPE_ERROR).show();
                 }else  if(response.body().toString().equals("Connection Error"))
                 {
                     MDToast.makeText(MainMenu.this,
-                            "Connection Error", MDToast.LENGTH_SHORT,3).show();
+                            "Connection Error", MDToast.LENGTH_SHORT,MDToast.TYPE_ERROR).show();
 
                 }
 
@@ -409,7 +409,7 @@ public class MainMenu extends AppCompatActivity implements NavigationView.OnNavi
 
                     if (list.get(0).getUserID().isEmpty()) {
                         MDToast.makeText(MainMenu.this,
-                                "Something Wrong", MDToast.LENGTH_SHORT,3).show();
+                                "Something Wrong", MDToast.LENGTH_SHORT,MDToast.TYPE_ERROR).show();
                     } else {
 
                         String Onlinedate=(list.get(0).getDate());
@@ -423,7 +423,7 @@ public class MainMenu extends AppCompatActivity implements NavigationView.OnNavi
             @Override
             public void onFailure(Call<List<Daily_Offers>> call, Throwable t) {
                 MDToast.makeText(MainMenu.this,
-                        t.getMessage(), MDToast.LENGTH_SHORT,3).show();
+                        t.getMessage(), MDToast.LENGTH_SHORT,MDToast.TYPE_ERROR).show();
 
             }
         });}
@@ -622,11 +622,11 @@ int point_to_usd=100000;
                 if(response.body().isEmpty())
                 {
                     MDToast.makeText(MainMenu.this,
-                            "Record not found", MDToast.LENGTH_SHORT,3).show();
+                            "Record not found", MDToast.LENGTH_SHORT,MDToast.TYPE_ERROR).show();
                 }else  if(response.body().toString().equals("Connection Error"))
                 {
                     MDToast.makeText(MainMenu.this,
-                            "Connection Error", MDToast.LENGTH_SHORT,3).show();
+                            "Connection Error", MDToast.LENGTH_SHORT,MDToast.TYPE_ERROR).show();
 
                 }
 
@@ -634,7 +634,7 @@ int point_to_usd=100000;
 
                     if (list.get(0).getWatch_video_points().isEmpty()) {
                         MDToast.makeText(MainMenu.this,
-                                "Something Wrong", MDToast.LENGTH_SHORT,3).show();
+                                "Something Wrong", MDToast.LENGTH_SHORT,MDToast.TYPE_ERROR).show();
                     } else {
 
                         daily_checking_dollar=(list.get(0).getDaily_checking_dollar());
@@ -650,7 +650,7 @@ int point_to_usd=100000;
             @Override
             public void onFailure(Call<List<impVal>> call, Throwable t) {
                 MDToast.makeText(MainMenu.this,
-                        t.getMessage(), MDToast.LENGTH_SHORT,3).show();
+                        t.getMessage(), MDToast.LENGTH_SHORT,MDToast.TYPE_ERROR).show();
 
             }
         });}
@@ -666,11 +666,11 @@ int point_to_usd=100000;
                 if(response.body().isEmpty())
                 {
                     MDToast.makeText(MainMenu.this,
-                            "Record not found", MDToast.LENGTH_SHORT,3).show();
+                            "Record not found", MDToast.LENGTH_SHORT,MDToast.TYPE_ERROR).show();
                 }else  if(response.body().toString().equals("Connection Error"))
                 {
                     MDToast.makeText(MainMenu.this,
-                            "Connection Error", MDToast.LENGTH_SHORT,3).show();
+                            "Connection Error", MDToast.LENGTH_SHORT,MDToast.TYPE_ERROR).show();
 
                 }
 
@@ -678,7 +678,7 @@ int point_to_usd=100000;
 
                     if (list.get(0).getUserID().isEmpty()) {
                         MDToast.makeText(MainMenu.this,
-                                "Something Wrong", MDToast.LENGTH_SHORT,3).show();
+                                "Something Wrong", MDToast.LENGTH_SHORT,MDToast.TYPE_ERROR).show();
                     } else {
 
                         Double totalpoint = Double.valueOf(list.get(0).getTotal_earning());
@@ -693,7 +693,7 @@ int point_to_usd=100000;
             @Override
             public void onFailure(Call<List<Earnings>> call, Throwable t) {
                 MDToast.makeText(MainMenu.this,
-                        t.getMessage(), MDToast.LENGTH_SHORT,3).show();
+                        t.getMessage(), MDToast.LENGTH_SHORT,MDToast.TYPE_ERROR).show();
 
             }
         });}
@@ -710,18 +710,18 @@ int point_to_usd=100000;
                 if(response.body().isEmpty())
                 {
                     MDToast.makeText(MainMenu.this,
-                            "Record not found", MDToast.LENGTH_LONG,3).show();
+                            "Record not found", MDToast.LENGTH_LONG,MDToast.TYPE_ERROR).show();
                 }
                 else if(response.body().equals("Connection Error"))
                 {
                     MDToast.makeText(MainMenu.this,
-                            "Connection Error", MDToast.LENGTH_LONG,3).show();
+                            "Connection Error", MDToast.LENGTH_LONG,MDToast.TYPE_ERROR).show();
                 } else {
                     List<Earnings>list=response.body();
 
                     if (list.get(0).getUserID().isEmpty()) {
                         MDToast.makeText(MainMenu.this,
-                                "Something Wrong", MDToast.LENGTH_SHORT,3).show();
+                                "Something Wrong", MDToast.LENGTH_SHORT,MDToast.TYPE_ERROR).show();
                     } else {
 
                         tv_dollar.setText(list.get(0).getTotal_earning()+"$");
@@ -732,7 +732,7 @@ int point_to_usd=100000;
             public void onFailure(Call<List<Earnings>> call, Throwable t) {
 
                     MDToast.makeText(MainMenu.this,
-                            t.getMessage(), MDToast.LENGTH_LONG,3).show();
+                            t.getMessage(), MDToast.LENGTH_LONG,MDToast.TYPE_ERROR).show();
                 Log.e("Retro_Response",String.valueOf(t.getMessage()));
 
 
@@ -752,18 +752,18 @@ int point_to_usd=100000;
                 if(response.body().isEmpty())
                 {
                     MDToast.makeText(MainMenu.this,
-                            "Record not found", MDToast.LENGTH_LONG,3).show();
+                            "Record not found", MDToast.LENGTH_LONG,MDToast.TYPE_ERROR).show();
                 }
                 else if(response.body().equals("Connection Error"))
                 {
                     MDToast.makeText(MainMenu.this,
-                            "Connection Error", MDToast.LENGTH_LONG,3).show();
+                            "Connection Error", MDToast.LENGTH_LONG,MDToast.TYPE_ERROR).show();
                 } else {
                     List<Earnings>list=response.body();
 
                     if (list.get(0).getUserID().isEmpty()) {
                         MDToast.makeText(MainMenu.this,
-                                "Something Wrong", MDToast.LENGTH_SHORT,3).show();
+                                "Something Wrong", MDToast.LENGTH_SHORT,MDToast.TYPE_ERROR).show();
                     } else {
 
                         tv_dollar.setText(list.get(0).getTotal_earning()+"$");
@@ -773,7 +773,7 @@ int point_to_usd=100000;
             @Override
             public void onFailure(Call<List<Earnings>> call, Throwable t) {
                 MDToast.makeText(MainMenu.this,
-                        t.getMessage(), MDToast.LENGTH_SHORT,3).show();
+                        t.getMessage(), MDToast.LENGTH_SHORT,MDToast.TYPE_ERROR).show();
 
             }
         });
@@ -790,22 +790,22 @@ int point_to_usd=100000;
 
                 if(response.body().equals("Successfull"))
                 {
-                    MDToast.makeText(MainMenu.this, "Successfull", MDToast.LENGTH_LONG,1).show();
+                    MDToast.makeText(MainMenu.this, "Successfull", MDToast.LENGTH_LONG,MDToast.TYPE_SUCCESS).show();
                 }
                 if(response.body().equals("Connection Error"))
                 {
-                    MDToast.makeText(MainMenu.this, "Connection Error", MDToast.LENGTH_LONG,3).show();
+                    MDToast.makeText(MainMenu.this, "Connection Error", MDToast.LENGTH_LONG,MDToast.TYPE_ERROR).show();
 
                 }
                 if(response.body().contains("Error: "))
                 {
-                    MDToast.makeText(MainMenu.this, response.body().toString(), MDToast.LENGTH_LONG,3).show();
+                    MDToast.makeText(MainMenu.this, response.body().toString(), MDToast.LENGTH_LONG,MDToast.TYPE_ERROR).show();
                 }
             }
 
             @Override
             public void onFailure(Call<String> call, Throwable t) {
-                MDToast.makeText(MainMenu.this, t.getMessage(), MDToast.LENGTH_SHORT,3).show();
+                MDToast.makeText(MainMenu.this, t.getMessage(), MDToast.LENGTH_SHORT,MDToast.TYPE_ERROR).show();
 
 
             }
@@ -824,18 +824,18 @@ int point_to_usd=100000;
                 if(response.body().isEmpty())
                 {
                     MDToast.makeText(MainMenu.this,
-                            "Record not found", MDToast.LENGTH_LONG,3).show();
+                            "Record not found", MDToast.LENGTH_LONG,MDToast.TYPE_ERROR).show();
                 }
                 else if(response.body().equals("Connection Error"))
                 {
                     MDToast.makeText(MainMenu.this,
-                            "Connection Error", MDToast.LENGTH_LONG,3).show();
+                            "Connection Error", MDToast.LENGTH_LONG,MDToast.TYPE_ERROR).show();
                 } else {
                     List<Daily_Offers>list=response.body();
 
                     if (list.get(0).getUserID().isEmpty()) {
                         MDToast.makeText(MainMenu.this,
-                                "Something Wrong", MDToast.LENGTH_SHORT,3).show();
+                                "Something Wrong", MDToast.LENGTH_SHORT,MDToast.TYPE_ERROR).show();
                     } else {
 
                         dailyCheck =(           Integer.valueOf(list.get(0).getDaily_check()));
@@ -872,7 +872,7 @@ int point_to_usd=100000;
             @Override
             public void onFailure(Call<List<Daily_Offers>> call, Throwable t) {
                 MDToast.makeText(MainMenu.this,
-                        t.getMessage(), MDToast.LENGTH_SHORT,3).show();
+                        t.getMessage(), MDToast.LENGTH_SHORT,MDToast.TYPE_ERROR).show();
             }
         });
     }
@@ -888,11 +888,11 @@ int point_to_usd=100000;
                 if(response.body().isEmpty())
                 {
                     MDToast.makeText(MainMenu.this,
-                            "Record not found", MDToast.LENGTH_SHORT,3).show();
+                            "Record not found", MDToast.LENGTH_SHORT,MDToast.TYPE_ERROR).show();
                 }else  if(response.body().toString().equals("Connection Error"))
                 {
                     MDToast.makeText(MainMenu.this,
-                            "Connection Error", MDToast.LENGTH_SHORT,3).show();
+                            "Connection Error", MDToast.LENGTH_SHORT,MDToast.TYPE_ERROR).show();
 
                 }
 
@@ -900,7 +900,7 @@ int point_to_usd=100000;
 
                     if (list.get(0).getUserID().isEmpty()) {
                         MDToast.makeText(MainMenu.this,
-                                "Something Wrong", MDToast.LENGTH_SHORT,3).show();
+                                "Something Wrong", MDToast.LENGTH_SHORT,MDToast.TYPE_ERROR).show();
                     } else {
 
                         Double totalpoint = Double.valueOf(list.get(0).getTotal_earning());
@@ -915,7 +915,7 @@ int point_to_usd=100000;
             @Override
             public void onFailure(Call<List<Earnings>> call, Throwable t) {
                 MDToast.makeText(MainMenu.this,
-                        t.getMessage(), MDToast.LENGTH_SHORT,3).show();
+                        t.getMessage(), MDToast.LENGTH_SHORT,MDToast.TYPE_ERROR).show();
 
             }
         });}
@@ -931,23 +931,23 @@ int point_to_usd=100000;
             public void onResponse(Call<String> call, Response<String> response) {
                 if(response.body().equals("Successfull"))
                 {
-                    MDToast.makeText(MainMenu.this, "Successfull", MDToast.LENGTH_LONG,1).show();
+                    MDToast.makeText(MainMenu.this, "Successfull", MDToast.LENGTH_LONG,MDToast.TYPE_SUCCESS).show();
                     tv_point.setText("0");
                 }
                 if(response.body().equals("Connection Error"))
                 {
-                    MDToast.makeText(MainMenu.this, "Connection Error",  MDToast.LENGTH_LONG,3).show();
+                    MDToast.makeText(MainMenu.this, "Connection Error",  MDToast.LENGTH_LONG,MDToast.TYPE_ERROR).show();
 
                 }
                 if(response.body().contains("Error: "))
                 {
-                    MDToast.makeText(MainMenu.this, response.body().toString(),  MDToast.LENGTH_LONG,3).show();
+                    MDToast.makeText(MainMenu.this, response.body().toString(),  MDToast.LENGTH_LONG,MDToast.TYPE_ERROR).show();
                 }
             }
 
             @Override
             public void onFailure(Call<String> call, Throwable t) {
-                MDToast.makeText(MainMenu.this, t.getMessage(),  MDToast.LENGTH_LONG,3).show();
+                MDToast.makeText(MainMenu.this, t.getMessage(),  MDToast.LENGTH_LONG,MDToast.TYPE_ERROR).show();
 
 
             }
@@ -1024,10 +1024,10 @@ int point_to_usd=100000;
 
             if (val.contains("Record not found")) {
 
-                MDToast.makeText(context, "Error", Toast.LENGTH_LONG,3).show();
+                MDToast.makeText(context, "Error", Toast.LENGTH_LONG,MDToast.TYPE_ERROR).show();
             }
             else if(val.equals("Connection Error")){
-                MDToast.makeText(context, "Connection Error", Toast.LENGTH_LONG,3).show();
+                MDToast.makeText(context, "Connection Error", Toast.LENGTH_LONG,MDToast.TYPE_ERROR).show();
             }
             else {
                 try {
