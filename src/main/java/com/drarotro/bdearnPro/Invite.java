@@ -35,9 +35,9 @@ public class Invite extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_invite);
 
-        backbtn=(ImageView) findViewById(R.id.backbtn);
-        tv_refercode=(TextView) findViewById(R.id.tv_refercode);
-        btn_refernow=(Button) findViewById(R.id.btn_refernow);
+        backbtn=findViewById(R.id.backbtn);
+        tv_refercode=findViewById(R.id.tv_refercode);
+        btn_refernow=findViewById(R.id.btn_refernow);
         getAdminThings();
         sharedpreferences = getSharedPreferences(MyPREFERENCES, Context.MODE_PRIVATE);
         refercode=sharedpreferences.getString("PHONE", null);

@@ -124,10 +124,10 @@ public class MainMenu extends AppCompatActivity implements NavigationView.OnNavi
 
 
         setSupportActionBar(toolbar);
-        dailychecking= (CardView) findViewById(R.id.dailychecking);
-        spin= (CardView) findViewById(R.id.spin);
-        watchvideo= (LinearLayout) findViewById(R.id.watchvideo);
-        mathquiz= (LinearLayout) findViewById(R.id.mathquiz);
+        dailychecking= findViewById(R.id.dailychecking);
+        spin= findViewById(R.id.spin);
+        watchvideo= findViewById(R.id.watchvideo);
+        mathquiz= findViewById(R.id.mathquiz);
         notice= findViewById(R.id.notice);
         tv_name= findViewById(R.id.tv_name);
         tv_gmail= findViewById(R.id.tv_gmail);
@@ -143,8 +143,8 @@ public class MainMenu extends AppCompatActivity implements NavigationView.OnNavi
         tv_name.setText(getIntent().getStringExtra("PHONE"));
         tv_gmail.setText(getIntent().getStringExtra("MAIL"));
 
-        mNavDrawer= (DrawerLayout) findViewById(R.id.drawer_layout);
-        NavigationView navigationView= (NavigationView) findViewById(R.id.nav_view);
+        mNavDrawer= findViewById(R.id.drawer_layout);
+        NavigationView navigationView= findViewById(R.id.nav_view);
         ActionBarDrawerToggle actionBarDrawerToggle=new ActionBarDrawerToggle(this,mNavDrawer,toolbar,R.string.navigation_drawer_open,R.string.navigation_drawer_close);
         mNavDrawer.addDrawerListener(actionBarDrawerToggle);
         actionBarDrawerToggle.syncState();

@@ -72,13 +72,13 @@ public class MathQuiz extends AppCompatActivity {
         mathcount=-1;
         sharedpreferences = getSharedPreferences(MyPREFERENCES, Context.MODE_PRIVATE);
         LoadAdData();
-        backbtn = (ImageView) findViewById(R.id.backbtn);
-        math1 = (TextView) findViewById(R.id.math1);
-        math2 = (TextView) findViewById(R.id.math2);
+        backbtn = findViewById(R.id.backbtn);
+        math1 = findViewById(R.id.math1);
+        math2 = findViewById(R.id.math2);
 
-        inputid = (EditText) findViewById(R.id.inputid);
-        submitid = (Button) findViewById(R.id.submitid);
-        tv_mathcount = (TextView) findViewById(R.id.tv_mathcount);
+        inputid = findViewById(R.id.inputid);
+        submitid = findViewById(R.id.submitid);
+        tv_mathcount = findViewById(R.id.tv_mathcount);
         getAdminThings();
         GetDailyMathCount();
 

@@ -70,14 +70,14 @@ public class Redeem extends AppCompatActivity {
         getAccountBalance();
 
 
-        spinner = (Spinner) findViewById(R.id.spinner);
-        paymentnumber = (EditText)findViewById(R.id.paymentnumber);
-        howmuchpayment = (EditText)findViewById(R.id.howmuchpayment);
-        nextbtn = (Button)findViewById(R.id.nextbtn);
+        spinner = findViewById(R.id.spinner);
+        paymentnumber = findViewById(R.id.paymentnumber);
+        howmuchpayment = findViewById(R.id.howmuchpayment);
+        nextbtn = findViewById(R.id.nextbtn);
 
-        backbtn = (ImageView)findViewById(R.id.backbtn);
-        tvdollar = (TextView) findViewById(R.id.tvdollar);
-        withdraw_notice = (TextView) findViewById(R.id.withdraw_notice);
+        backbtn = findViewById(R.id.backbtn);
+        tvdollar = findViewById(R.id.tvdollar);
+        withdraw_notice = findViewById(R.id.withdraw_notice);
 
 
         builder = new SpotsDialog.Builder().setContext(this).build();

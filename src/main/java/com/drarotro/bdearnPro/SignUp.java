@@ -29,13 +29,13 @@ public class SignUp extends AppCompatActivity {
         setContentView(R.layout.activity_sign_up);
 
         sslCertificateResolver.resolve();
-        name = (EditText) findViewById(R.id.name);
-        email = (EditText) findViewById(R.id.email);
-        phone = (EditText) findViewById(R.id.phone);
-        password = (EditText) findViewById(R.id.password);
-        refer = (EditText) findViewById(R.id.refer);
-        btn_signup = (Button) findViewById(R.id.btn_signup);
-        signin = (TextView) findViewById(R.id.signin);
+        name = findViewById(R.id.name);
+        email = findViewById(R.id.email);
+        phone = findViewById(R.id.phone);
+        password = findViewById(R.id.password);
+        refer = findViewById(R.id.refer);
+        btn_signup = findViewById(R.id.btn_signup);
+        signin = findViewById(R.id.signin);
         internetConnection = new InternetConnection();
 
         btn_signup.setOnClickListener(new View.OnClickListener() {

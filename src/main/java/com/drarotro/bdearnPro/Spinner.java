@@ -41,11 +41,11 @@ public class Spinner extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_spinner);
         sharedpreferences = getSharedPreferences(MyPREFERENCES, Context.MODE_PRIVATE);
-        backbtn = (ImageView) findViewById(R.id.backbtn);
-        wheel = (ImageView) findViewById(R.id.wheel);
-        tv_spincount = (TextView) findViewById(R.id.tv_spincount);
-        tv_prizes = (TextView) findViewById(R.id.tv_prizes);
-        btn_spin = (Button) findViewById(R.id.btn_spin);
+        backbtn = findViewById(R.id.backbtn);
+        wheel = findViewById(R.id.wheel);
+        tv_spincount = findViewById(R.id.tv_spincount);
+        tv_prizes = findViewById(R.id.tv_prizes);
+        btn_spin = findViewById(R.id.btn_spin);
         tv_prizes.setText("Prizes: " + Arrays.toString(PRIZES) + " point");
         GetDailySpinCount();
 
@@ -80,8 +80,8 @@ public class Spinner extends AppCompatActivity {
     private void showPrize(final int prize) {
         AlertDialog.Builder builder = new AlertDialog.Builder(Spinner.this);
         View view = getLayoutInflater().inflate(R.layout.dialogue_for_point, null);
-        TextView text = (TextView) view.findViewById(R.id.wincointext);
-        Button collectpoint = (Button) view.findViewById(R.id.collectid);
+        TextView text = view.findViewById(R.id.wincointext);
+        Button collectpoint = view.findViewById(R.id.collectid);
         text.setText("Congratulation \n You Win " + prize + " point");
         builder.setView(view);
         final AlertDialog create = builder.create();

@@ -70,13 +70,13 @@ public class WatchVideo extends AppCompatActivity {
         LoadAdData();
         watchadscount=-1;
         sharedpreferences = getSharedPreferences(MyPREFERENCES, Context.MODE_PRIVATE);
-        getbonus=(LinearLayout)findViewById(R.id.getbonus);
-        watchads=(LinearLayout)findViewById(R.id.watchads);
-        tv_watchads=(TextView)findViewById(R.id.tv_watchads);
-        tv_getbonus=(TextView)findViewById(R.id.tv_getbonus);
-        tv_watchcount=(TextView)findViewById(R.id.tv_watchcount);
-        backbtn=(ImageView)findViewById(R.id.backbtn);
-        layoutforbonus =(LinearLayout) findViewById(R.id.layoutforbonus);
+        getbonus=findViewById(R.id.getbonus);
+        watchads=findViewById(R.id.watchads);
+        tv_watchads=findViewById(R.id.tv_watchads);
+        tv_getbonus=findViewById(R.id.tv_getbonus);
+        tv_watchcount=findViewById(R.id.tv_watchcount);
+        backbtn=findViewById(R.id.backbtn);
+        layoutforbonus =findViewById(R.id.layoutforbonus);
         getImpVals();
         GetDailyWatchAdsCount();
         listner = new AdColonyInterstitialListener() {
@@ -103,8 +103,8 @@ public class WatchVideo extends AppCompatActivity {
                 if (watchadscount>=0 && watchadscount<=10) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(WatchVideo.this);
                     View view = getLayoutInflater().inflate(R.layout.dialogue_for_point, null);
-                    TextView text = (TextView) view.findViewById(R.id.wincointext);
-                    Button collectpoint = (Button) view.findViewById(R.id.collectid);
+                    TextView text = view.findViewById(R.id.wincointext);
+                    Button collectpoint = view.findViewById(R.id.collectid);
                     text.setText("Congratulation \n You Win " + watch_video_point + " point");
                     builder.setView(view);
                     final AlertDialog create = builder.create();

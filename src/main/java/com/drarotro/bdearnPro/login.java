@@ -77,15 +77,15 @@ public class login extends AppCompatActivity {
         setContentView(R.layout.activity_sign_in);
 
         sslCertificateResolver.resolve();
-        login2=(Button)findViewById(R.id.btn_login);
-        CreateAccount=(TextView)findViewById(R.id.create_account);
-        email=(EditText)findViewById(R.id.email) ;
-        password=(EditText)findViewById(R.id.password);
-        checkbox_for_accept=(CheckBox)findViewById(R.id.checkbox_for_accept);
-        forgotpassword=(TextView)findViewById(R.id.forgotpassword);
-        privacy=(TextView)findViewById(R.id.privacy);
-        needhelp=(TextView)findViewById(R.id.needhelp);
-        howtouse=(TextView)findViewById(R.id.howtouse);
+        login2=findViewById(R.id.btn_login);
+        CreateAccount=findViewById(R.id.create_account);
+        email=findViewById(R.id.email) ;
+        password=findViewById(R.id.password);
+        checkbox_for_accept=findViewById(R.id.checkbox_for_accept);
+        forgotpassword=findViewById(R.id.forgotpassword);
+        privacy=findViewById(R.id.privacy);
+        needhelp=findViewById(R.id.needhelp);
+        howtouse=findViewById(R.id.howtouse);
         internetConnection=new InternetConnection();
         sharedpreferences = getSharedPreferences(MyPREFERENCES, Context.MODE_PRIVATE);
 
