@@ -76,7 +76,7 @@ public class MainMenu extends AppCompatActivity implements NavigationView.OnNavi
     private TextView tv_name, tv_gmail, tv_point,tv_dollar;
     public static final String MyPREFERENCES = "MyPrefs" ;
     private ImageView notice;
-    boolean bool;
+    boolean dateFlag;
     String current_balance, total_earning, withdrawn, pending_clearance;
     String noticetext="",aboutus_link,daily_checking_dollar;
 
@@ -88,7 +88,7 @@ public class MainMenu extends AppCompatActivity implements NavigationView.OnNavi
     protected void onStart() {
         super.onStart();
 
-        new LoginBackgroundWorker(MainMenu.this).execute();
+        new GetLinks(MainMenu.this).execute();
 
         checkDates();
         new GetEarnings(MainMenu.this).execute();
@@ -101,7 +101,7 @@ public class MainMenu extends AppCompatActivity implements NavigationView.OnNavi
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        bool=false;
+        dateFlag=false;
         sharedpreferences = getSharedPreferences(MyPREFERENCES, Context.MODE_PRIVATE);
 
         compareBothDates();
@@ -110,7 +110,7 @@ public class MainMenu extends AppCompatActivity implements NavigationView.OnNavi
 
         setContentView(R.layout.activity_main);
 
-        new LoginBackgroundWorker(MainMenu.this).execute();
+        new GetLinks(MainMenu.this).execute();
 
         LoadAdData();
         getAdminThings();
@@ -163,12 +163,12 @@ public class MainMenu extends AppCompatActivity implements NavigationView.OnNavi
 
         // A "tun0" interface that is up means a VPN is active
         if(checkvpn()){
-            AlertDialog.Builder g = new AlertDialog.Builder(this);
-            g.setTitle("Warning...");
+            AlertDialog.Builder builder = new AlertDialog.Builder(this);
+            builder.setTitle("Warning...");
 
-            g.setMessage("Please turn off VPN");
-            g.setCancelable(false);
-            g.setPositiveButton("Contact Us", new DialogInterface.OnClickListener() {
+            builder.setMessage("Please turn off VPN");
+            builder.setCancelable(false);
+            builder.setPositiveButton("Contact Us", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(final DialogInterface dialogInterface, int i) {
                     dialogInterface.dismiss();
@@ -178,7 +178,7 @@ public class MainMenu extends AppCompatActivity implements NavigationView.OnNavi
 
                 }
             });
-            AlertDialog alert = g.create();
+            AlertDialog alert = builder.create();
             alert.show();
 
         }
@@ -291,15 +291,15 @@ public class MainMenu extends AppCompatActivity implements NavigationView.OnNavi
             @Override
             public void onClick(View view) {
 
-                androidx.appcompat.app.AlertDialog.Builder builderdz = new androidx.appcompat.app.AlertDialog.Builder(MainMenu.this);
-                View viewdz = getLayoutInflater().inflate(R.layout.dialogue_notice, null);
-                TextView tv_notice= viewdz.findViewById(R.id.tv_notice);
+                androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(MainMenu.this);
+                View dialogView = getLayoutInflater().inflate(R.layout.dialogue_notice, null);
+                TextView tv_notice= dialogView.findViewById(R.id.tv_notice);
                 tv_notice.setText(noticetext);
-                builderdz.setView(viewdz);
-                final androidx.appcompat.app.AlertDialog alertDialogdz = builderdz.create();
-                alertDialogdz.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-                alertDialogdz.show();
-                alertDialogdz.setCancelable(true);
+                builder.setView(dialogView);
+                final androidx.appcompat.app.AlertDialog dialog = builder.create();
+                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+                dialog.show();
+                dialog.setCancelable(true);
 
 
 
@@ -415,7 +415,7 @@ public class MainMenu extends AppCompatActivity implements NavigationView.OnNavi
                         String Onlinedate=(list.get(0).getDate());
                         String SysDate = new SimpleDateFormat("dd/MM/yyyy").format(java.util.Calendar.getInstance().getTime());
                         CompareDates compareDates=new CompareDates(MainMenu.this,Onlinedate,SysDate,sharedpreferences);
-                        bool= compareDates.compare();
+                        dateFlag= compareDates.compare();
 
                     }}
             }
@@ -504,11 +504,11 @@ public class MainMenu extends AppCompatActivity implements NavigationView.OnNavi
     }
 
 
-    public class LoginBackgroundWorker extends AsyncTask<String,Void,String> {
-        String Login_url = "https://backend.example/scripts/getLinks.php";
+    public class GetLinks extends AsyncTask<String,Void,String> {
+        String script_url = "https://backend.example/scripts/getLinks.php";
         Context context;
 
-        LoginBackgroundWorker(Context context) {
+        GetLinks(Context context) {
             this.context = context;
         }
 
@@ -520,7 +520,7 @@ public class MainMenu extends AppCompatActivity implements NavigationView.OnNavi
 
             try {
 
-                URL url = new URL(Login_url);
+                URL url = new URL(script_url);
                 HttpURLConnection httpURLConnection = (HttpURLConnection) url.openConnection();
                 httpURLConnection.setRequestMethod("GET");
                 httpURLConnection.setDoOutput(true);
@@ -593,20 +593,20 @@ public class MainMenu extends AppCompatActivity implements NavigationView.OnNavi
 
 
     public boolean checkvpn() {
-        List<String> interfaces1 = new ArrayList<>();
+        List<String> interfaces = new ArrayList<>();
         try {
 
 
             for (NetworkInterface networkInterface : Collections.list(NetworkInterface.getNetworkInterfaces())) {
                 if (networkInterface.isUp())
-                    interfaces1.add(networkInterface.getName());
+                    interfaces.add(networkInterface.getName());
             }
         } catch (Exception ex) {
 
             Toast.makeText(this, ex.getMessage(), Toast.LENGTH_SHORT).show();
         }
 
-        return interfaces1.contains("tun0");
+        return interfaces.contains("tun0");
 
     }
 int point_to_usd=100000;
@@ -685,7 +685,7 @@ int point_to_usd=100000;
                         getAdminThings();
                         totalpoint=totalpoint+Double.valueOf(daily_checking_dollar);
 
-                        setPoints(totalpoint);
+                        setDollers(totalpoint);
                     }
                 }
             }
@@ -698,7 +698,7 @@ int point_to_usd=100000;
             }
         });}
 
-    private void  setPoints(Double Dollers){
+    private void  setDollers(Double Dollers){
         Call<List<Earnings> > call= APIClient
                 .getInstance()
                 .getApi()
@@ -840,23 +840,23 @@ int point_to_usd=100000;
 
                         dailyCheck =(           Integer.valueOf(list.get(0).getDaily_check()));
                         if(dailyCheck==0) {
-                            androidx.appcompat.app.AlertDialog.Builder builderdz = new androidx.appcompat.app.AlertDialog.Builder(MainMenu.this);
-                            View viewdz = getLayoutInflater().inflate(R.layout.dialogue_for_dollar, null);
-                            TextView wincointext = viewdz.findViewById(R.id.wincointext);
+                            androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(MainMenu.this);
+                            View dialogView = getLayoutInflater().inflate(R.layout.dialogue_for_dollar, null);
+                            TextView wincointext = dialogView.findViewById(R.id.wincointext);
 
-                            Button collectcoin = viewdz.findViewById(R.id.collectid);
+                            Button collectcoin = dialogView.findViewById(R.id.collectid);
                             wincointext.setText("Collect your \n $ "+daily_checking_dollar+"  Bonus ! ");
                             collectcoin.setText("Get Bonus");
-                            builderdz.setView(viewdz);
-                            final androidx.appcompat.app.AlertDialog alertDialogdz = builderdz.create();
-                            alertDialogdz.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-                            alertDialogdz.show();
-                            alertDialogdz.setCancelable(false);
+                            builder.setView(dialogView);
+                            final androidx.appcompat.app.AlertDialog dialog = builder.create();
+                            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+                            dialog.show();
+                            dialog.setCancelable(false);
                             collectcoin.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
 
-                                    alertDialogdz.dismiss();
+                                    dialog.dismiss();
 
                                     getPoints();
                                     setDailyCheck();
@@ -906,8 +906,8 @@ int point_to_usd=100000;
                         Double totalpoint = Double.valueOf(list.get(0).getTotal_earning());
 
 
-                        setPoints(totalpoint+0.02);
-                        setPointsToO();
+                        setDollers(totalpoint+0.02);
+                        setPointsToZero();
                     }
                 }
             }
@@ -920,7 +920,7 @@ int point_to_usd=100000;
             }
         });}
 
-    private void setPointsToO(){
+    private void setPointsToZero(){
         Call<String> call= APIClient
                 .getInstance()
                 .getApi()
@@ -957,7 +957,7 @@ int point_to_usd=100000;
 
 
     public class GetEarnings extends AsyncTask<String,Void,String> {
-        String Login_url = "https://backend.example/scripts/getPoints.php";
+        String script_url = "https://backend.example/scripts/getPoints.php";
         Context context;
 
         GetEarnings(Context context) {
@@ -976,7 +976,7 @@ int point_to_usd=100000;
 
             try {
 
-                URL url = new URL(Login_url);
+                URL url = new URL(script_url);
                 HttpURLConnection httpURLConnection = (HttpURLConnection) url.openConnection();
                 httpURLConnection.setRequestMethod("POST");
                 httpURLConnection.setDoOutput(true);
@@ -1066,22 +1066,22 @@ int point_to_usd=100000;
                 Toast.makeText(MainMenu.this, "Something Wrong", Toast.LENGTH_SHORT).show();
 
             }else if (!NTP_date.equals(System_date)) {
-                AlertDialog.Builder g = new AlertDialog.Builder(this);
-                g.setTitle("Change Date & Time");
-                g.setMessage("Your System Date is Incorrect.");
-                g.setCancelable(false);
-                g.setPositiveButton("Close", new DialogInterface.OnClickListener() {
+                AlertDialog.Builder builder = new AlertDialog.Builder(this);
+                builder.setTitle("Change Date & Time");
+                builder.setMessage("Your System Date is Incorrect.");
+                builder.setCancelable(false);
+                builder.setPositiveButton("Close", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(final DialogInterface dialogInterface, int i) {
                         finish();
                         System.exit(0);
                     }
                 });
-                AlertDialog alert = g.create();
+                AlertDialog alert = builder.create();
                 alert.show();
             } else {
                 compareBothDates();
-                if (bool) {
+                if (dateFlag) {
                     startActivity(new Intent(getApplicationContext(), Spinner.class));
                 } else {
                     Toast.makeText(this, "Checking...", Toast.LENGTH_SHORT).show();

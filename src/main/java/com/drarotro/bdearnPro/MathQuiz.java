@@ -109,14 +109,14 @@ public class MathQuiz extends AppCompatActivity {
             public void onClick(View v) {
 
                 StartAppAd.showAd(getApplicationContext());
-                String a = inputid.getText().toString().trim();
+                String answer = inputid.getText().toString().trim();
 
-                if(a.isEmpty()){
+                if(answer.isEmpty()){
                     inputid.setError(" Enter your answer ");
                     inputid.requestFocus();
                 }
 
-                else if(!a.matches("\\d{1,9}") || Integer.parseInt(a)!=random1+random2){
+                else if(!answer.matches("\\d{1,9}") || Integer.parseInt(answer)!=random1+random2){
                     Toast.makeText( MathQuiz.this, "Sorry ! Try again",Toast.LENGTH_SHORT).show();
                 }
                 else if(mathcount>=0 && mathcount<=10) {

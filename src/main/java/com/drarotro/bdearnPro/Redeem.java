@@ -52,7 +52,7 @@ public class Redeem extends AppCompatActivity {
     int minimum_withdraw;
     int number = 0;
     Spinner spinner;
-    AlertDialog builder;
+    AlertDialog progressDialog;
 
     // coins starts from here..
     TextView textViewCoins;
@@ -80,7 +80,7 @@ public class Redeem extends AppCompatActivity {
         withdraw_notice = findViewById(R.id.withdraw_notice);
 
 
-        builder = new SpotsDialog.Builder().setContext(this).build();
+        progressDialog = new SpotsDialog.Builder().setContext(this).build();
 
 
         // backbtn button section...
@@ -178,9 +178,9 @@ public class Redeem extends AppCompatActivity {
         }
         else
         {
-            builder.setMessage("Updating...");
-            builder.setCancelable(false);
-            builder.show();
+            progressDialog.setMessage("Updating...");
+            progressDialog.setCancelable(false);
+            progressDialog.show();
             setEarnings((Double.valueOf(account_balance)- Double.valueOf(howmuchpayment.getText().toString())));
         }
     }
@@ -289,11 +289,11 @@ public class Redeem extends AppCompatActivity {
                 if(response.body().isEmpty())
                 {
                     MDToast.makeText(Redeem.this,"Record not found",MDToast.LENGTH_LONG,MDToast.TYPE_ERROR).show();
-                    builder.dismiss();
+                    progressDialog.dismiss();
                 }
                 else if (response.body().equals("Connection Error")){
                     MDToast.makeText(Redeem.this,"Connection Error",MDToast.LENGTH_LONG,MDToast.TYPE_ERROR).show();
-                    builder.dismiss();
+                    progressDialog.dismiss();
 
 
                 }
@@ -302,7 +302,7 @@ public class Redeem extends AppCompatActivity {
                     if (data.get(0).getUserID().isEmpty())
                     {
                         MDToast.makeText(Redeem.this,"Something Wrong",MDToast.LENGTH_SHORT,MDToast.TYPE_ERROR).show();
-                        builder.dismiss();
+                        progressDialog.dismiss();
 
                     }
                     else {
@@ -318,7 +318,7 @@ public class Redeem extends AppCompatActivity {
             @Override
             public void onFailure(Call<List<Earnings>> call, Throwable t) {
                 MDToast.makeText(Redeem.this,t.getMessage(),MDToast.LENGTH_LONG,MDToast.TYPE_ERROR).show();
-                builder.dismiss();
+                progressDialog.dismiss();
                 Log.e("Retro_Response",String.valueOf(t.getMessage()));
             }
         });
@@ -333,18 +333,18 @@ public class Redeem extends AppCompatActivity {
                 if(response.body().equals("Successfull"))
                 {
                     MDToast.makeText(Redeem.this,"Successfull",MDToast.LENGTH_LONG,MDToast.TYPE_SUCCESS).show();
-                    builder.dismiss();
+                    progressDialog.dismiss();
                     addData();
 
                 }
                 if(response.body().contains("Error : ")){
                     MDToast.makeText(Redeem.this,response.body(),MDToast.LENGTH_LONG,MDToast.TYPE_ERROR).show();
-                    builder.dismiss();
+                    progressDialog.dismiss();
                 }
                 if(response.body().equals("Connection Error"))
                 {
                     MDToast.makeText(Redeem.this,"Connection Error",MDToast.LENGTH_LONG,MDToast.TYPE_ERROR).show();
-                    builder.dismiss();
+                    progressDialog.dismiss();
 
                 }
 
@@ -353,7 +353,7 @@ public class Redeem extends AppCompatActivity {
             @Override
             public void onFailure(Call<String> call, Throwable t) {
                 MDToast.makeText(Redeem.this,t.getMessage(),MDToast.LENGTH_LONG,MDToast.TYPE_ERROR).show();
-                builder.dismiss();
+                progressDialog.dismiss();
 
             }
         });

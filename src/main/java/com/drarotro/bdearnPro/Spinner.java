@@ -84,14 +84,14 @@ public class Spinner extends AppCompatActivity {
         Button collectpoint = view.findViewById(R.id.collectid);
         text.setText("Congratulation \n You Win " + prize + " point");
         builder.setView(view);
-        final AlertDialog create = builder.create();
-        create.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        create.show();
-        create.setCancelable(false);
+        final AlertDialog dialog = builder.create();
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        dialog.show();
+        dialog.setCancelable(false);
         collectpoint.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                create.dismiss();
+                dialog.dismiss();
                 spincount++;
                 updateSpinCount(spincount, prize);
             }

@@ -107,14 +107,14 @@ public class WatchVideo extends AppCompatActivity {
                     Button collectpoint = view.findViewById(R.id.collectid);
                     text.setText("Congratulation \n You Win " + watch_video_point + " point");
                     builder.setView(view);
-                    final AlertDialog create = builder.create();
-                    create.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-                    create.show();
-                    create.setCancelable(false);
+                    final AlertDialog dialog = builder.create();
+                    dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+                    dialog.show();
+                    dialog.setCancelable(false);
                     collectpoint.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            create.dismiss();
+                            dialog.dismiss();
                             LoadAdData();
                             DisplayInterstitialAd();
                         }

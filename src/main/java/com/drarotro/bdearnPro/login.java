@@ -35,7 +35,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class login extends AppCompatActivity {
-    Button login2;
+    Button btn_login;
     TextView CreateAccount;
     public EditText email;
     private EditText password;
@@ -77,7 +77,7 @@ public class login extends AppCompatActivity {
         setContentView(R.layout.activity_sign_in);
 
         sslCertificateResolver.resolve();
-        login2=findViewById(R.id.btn_login);
+        btn_login=findViewById(R.id.btn_login);
         CreateAccount=findViewById(R.id.create_account);
         email=findViewById(R.id.email) ;
         password=findViewById(R.id.password);
@@ -89,7 +89,7 @@ public class login extends AppCompatActivity {
         internetConnection=new InternetConnection();
         sharedpreferences = getSharedPreferences(MyPREFERENCES, Context.MODE_PRIVATE);
 
-        login2.setOnClickListener(new View.OnClickListener() {
+        btn_login.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 String demail = email.getText().toString();
@@ -154,7 +154,7 @@ public class login extends AppCompatActivity {
     }
 
     public class LoginBackgroundWorker extends AsyncTask<String, Void, String> {
-        KProgressHUD dimAmount;
+        KProgressHUD progressHUD;
         Context context;
         LoginBackgroundWorker(Context ctx){
             context=ctx;
@@ -210,13 +210,13 @@ public class login extends AppCompatActivity {
         protected void onPreExecute() {
             super.onPreExecute();
 
-            dimAmount=KProgressHUD.create(context)
+            progressHUD=KProgressHUD.create(context)
                     .setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
                     .setLabel("Please wait")
                     .setCancellable(true)
                     .setAnimationSpeed(2)
                     .setDimAmount(0.5f);
-            dimAmount.show();
+            progressHUD.show();
 
 
 
@@ -257,7 +257,7 @@ public class login extends AppCompatActivity {
                     }catch (Exception e){
                         Toast.makeText(context,s,Toast.LENGTH_SHORT).show();
                     }
-            dimAmount.dismiss();
+            progressHUD.dismiss();
 
         }
     }

@@ -43,7 +43,7 @@ public class MainMenuTest {
     /** MainMenu as after sign-in, once points, links, admin values, the NTP date and the date check are in. */
     private MainMenu home(String phone) {
         MainMenu m = Robolectric.buildActivity(MainMenu.class, Flow.signedIn(phone)).setup().get();
-        Flow.waitFor(() -> m.current_balance != null && m.how_to_work_link != null && m.daily_checking_dollar != null && m.NTP_date != null && m.bool);
+        Flow.waitFor(() -> m.current_balance != null && m.how_to_work_link != null && m.daily_checking_dollar != null && m.NTP_date != null && m.dateFlag);
         return m;
     }
 
