@@ -32,7 +32,7 @@ public class CompareDates {
             //This method returns true if the date specified in the argument points to a date that is
             // after the date given when the method is called,
             // otherwise it returns false
-            if ((date2).after(date1)) {
+            if (date2.after(date1)) {
                 //call method to reset the spin
                 String phone = sharedpreferences.getString("PHONE", null);
                 new UpdateSpin(context).execute(todayDate,phone);

@@ -201,8 +201,7 @@ public class MainMenu extends AppCompatActivity implements NavigationView.OnNavi
                 if (internetConnection.isInternetOn(MainMenu.this)) {
                     if (Integer.valueOf(tv_point.getText().toString())>=point_to_usd) {
 
-                        AlertDialog.Builder builder;
-                        builder = new AlertDialog.Builder(MainMenu.this);
+                        AlertDialog.Builder builder = new AlertDialog.Builder(MainMenu.this);
                         builder.setIcon(R.drawable.bell_ic);
                         builder.setMessage("After Converting your point , your all point will be Converted to USD . ");
                         builder.setTitle(" Want to Convert Point : ");
@@ -412,7 +411,7 @@ public class MainMenu extends AppCompatActivity implements NavigationView.OnNavi
                                 "Something Wrong", MDToast.LENGTH_SHORT,MDToast.TYPE_ERROR).show();
                     } else {
 
-                        String Onlinedate=(list.get(0).getDate());
+                        String Onlinedate=list.get(0).getDate();
                         String SysDate = new SimpleDateFormat("dd/MM/yyyy").format(java.util.Calendar.getInstance().getTime());
                         CompareDates compareDates=new CompareDates(MainMenu.this,Onlinedate,SysDate,sharedpreferences);
                         dateFlag= compareDates.compare();
@@ -437,7 +436,7 @@ public class MainMenu extends AppCompatActivity implements NavigationView.OnNavi
         final TimeZone timeZone = cal.getTimeZone();
         Log.d("Time zone", "=" + timeZone.getDisplayName());
 
-        SNTPClient.getDate(TimeZone.getTimeZone(timeZone.getID()), new SNTPClient.Listener() {
+        SNTPClient.getDate(timeZone, new SNTPClient.Listener() {
             @Override
             public void onTimeReceived(String rawDate) {
                 Log.e("SntpClient", rawDate);
@@ -524,7 +523,6 @@ public class MainMenu extends AppCompatActivity implements NavigationView.OnNavi
                 HttpURLConnection httpURLConnection = (HttpURLConnection) url.openConnection();
                 httpURLConnection.setRequestMethod("GET");
                 httpURLConnection.setDoOutput(true);
-                httpURLConnection.setDoOutput(true);
                 OutputStream outputStream = httpURLConnection.getOutputStream();
                 outputStream.close();
 
@@ -566,7 +564,7 @@ public class MainMenu extends AppCompatActivity implements NavigationView.OnNavi
                 }
                 else {
                     JSONArray jsonArray=new JSONArray(val);
-                    JSONObject jsonObject= new JSONObject();
+                    JSONObject jsonObject;
                     for(int i=0;i<jsonArray.length();i++){
                         jsonObject  = jsonArray.getJSONObject(i);
 
@@ -637,12 +635,12 @@ int point_to_usd=100000;
                                 "Something Wrong", MDToast.LENGTH_SHORT,MDToast.TYPE_ERROR).show();
                     } else {
 
-                        daily_checking_dollar=(list.get(0).getDaily_checking_dollar());
-                        noticetext=(list.get(0).getNotice());
-                        rateus_link=(list.get(0).getRateus_link());
-                        aboutus_link=(list.get(0).getAboutus_link());
+                        daily_checking_dollar=list.get(0).getDaily_checking_dollar();
+                        noticetext=list.get(0).getNotice();
+                        rateus_link=list.get(0).getRateus_link();
+                        aboutus_link=list.get(0).getAboutus_link();
                         point_to_usd=Integer.valueOf (list.get(0).getMinimum_point_to_usd());
-                        telegram_link=(list.get(0).getTelegram_link());
+                        telegram_link=list.get(0).getTelegram_link();
 
                     }}
             }
@@ -799,7 +797,7 @@ int point_to_usd=100000;
                 }
                 if(response.body().contains("Error: "))
                 {
-                    MDToast.makeText(MainMenu.this, response.body().toString(), MDToast.LENGTH_LONG,MDToast.TYPE_ERROR).show();
+                    MDToast.makeText(MainMenu.this, response.body(), MDToast.LENGTH_LONG,MDToast.TYPE_ERROR).show();
                 }
             }
 
@@ -838,7 +836,7 @@ int point_to_usd=100000;
                                 "Something Wrong", MDToast.LENGTH_SHORT,MDToast.TYPE_ERROR).show();
                     } else {
 
-                        dailyCheck =(           Integer.valueOf(list.get(0).getDaily_check()));
+                        dailyCheck = Integer.valueOf(list.get(0).getDaily_check());
                         if(dailyCheck==0) {
                             androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(MainMenu.this);
                             View dialogView = getLayoutInflater().inflate(R.layout.dialogue_for_dollar, null);
@@ -941,7 +939,7 @@ int point_to_usd=100000;
                 }
                 if(response.body().contains("Error: "))
                 {
-                    MDToast.makeText(MainMenu.this, response.body().toString(),  MDToast.LENGTH_LONG,MDToast.TYPE_ERROR).show();
+                    MDToast.makeText(MainMenu.this, response.body(),  MDToast.LENGTH_LONG,MDToast.TYPE_ERROR).show();
                 }
             }
 
@@ -979,7 +977,6 @@ int point_to_usd=100000;
                 URL url = new URL(script_url);
                 HttpURLConnection httpURLConnection = (HttpURLConnection) url.openConnection();
                 httpURLConnection.setRequestMethod("POST");
-                httpURLConnection.setDoOutput(true);
                 httpURLConnection.setDoOutput(true);
                 OutputStream outputStream = httpURLConnection.getOutputStream();
                 BufferedWriter bufferedWriter = new BufferedWriter(new OutputStreamWriter(outputStream, "UTF-8"));
@@ -1032,7 +1029,7 @@ int point_to_usd=100000;
             else {
                 try {
                     JSONArray jsonArray=new JSONArray(val);
-                    JSONObject jsonObject= new JSONObject();
+                    JSONObject jsonObject;
                     for(int i=0;i<jsonArray.length();i++){
                         jsonObject  = jsonArray.getJSONObject(i);
 

@@ -126,7 +126,7 @@ public class MathQuiz extends AppCompatActivity {
                         View view = getLayoutInflater().inflate(R.layout.dialogue_for_point, null);
                         TextView winText = view.findViewById(R.id.wincointext);
                         Button collect = view.findViewById(R.id.collectid);
-                        winText.setText("Congratulation \n You Win " + String.valueOf(math_point)+" point");
+                        winText.setText("Congratulation \n You Win " + math_point+" point");
                         builder.setView(view);
                         final AlertDialog dialog = builder.create();
                         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));

@@ -47,7 +47,7 @@ public class WatchVideo extends AppCompatActivity {
     int watchadscount =0,watchads_completed=0,install_completed=0;
     int watch_video_point=0;
     int point=0;
-    double pointcount=0;;
+    double pointcount=0;
     float dollar_for_install;
     float point_for_reference;
     float dollarcount;

@@ -173,7 +173,6 @@ public class login extends AppCompatActivity {
 
 
                 httpURLConnection.setDoOutput(true);
-                httpURLConnection.setDoOutput(true);
                 OutputStream outputStream= httpURLConnection.getOutputStream();
                 BufferedWriter bufferedWriter=new BufferedWriter(new OutputStreamWriter(outputStream,"UTF-8"));
                 String data= URLEncoder.encode("PHONE","UTF-8")+"="+URLEncoder.encode(params[0],"UTF-8")+ "&" +
