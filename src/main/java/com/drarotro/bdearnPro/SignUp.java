@@ -64,7 +64,7 @@ public class SignUp extends AppCompatActivity {
     }
 
     public class SignUpBackgroundWorker extends AsyncTask<String, Void, String> {
-        KProgressHUD dimAmount;
+        KProgressHUD progressHUD;
         Context context;
 
         SignUpBackgroundWorker(Context ctx) {
@@ -80,18 +80,18 @@ public class SignUp extends AppCompatActivity {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            dimAmount = KProgressHUD.create(context)
+            progressHUD = KProgressHUD.create(context)
                     .setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
                     .setLabel("Please wait")
                     .setCancellable(true)
                     .setAnimationSpeed(2)
                     .setDimAmount(0.5f);
-            dimAmount.show();
+            progressHUD.show();
         }
 
         @Override
         protected void onPostExecute(String s) {
-            dimAmount.dismiss();
+            progressHUD.dismiss();
             Toast.makeText(context, s, Toast.LENGTH_LONG).show();
             if ("Successfull".equals(s)) {
                 finish();
