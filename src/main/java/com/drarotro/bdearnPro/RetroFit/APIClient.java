@@ -17,7 +17,7 @@ public class APIClient {
 
     private static final String BASE_URL = "https://backend.example/scripts/";
     private static APIClient mInstance;
-    private final Retrofit retrofit;
+    private final APIInterface api;
 
     private APIClient() {
         // a reply with an error status has no body: the callbacks get it as a failure
@@ -29,12 +29,13 @@ public class APIClient {
             }
             return response;
         }).build();
-        retrofit = new Retrofit.Builder()
+        api = new Retrofit.Builder()
                 .baseUrl(BASE_URL)
                 .client(client)
                 .addConverterFactory(ScalarsConverterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create(new GsonBuilder().setLenient().create()))
-                .build();
+                .build()
+                .create(APIInterface.class);
     }
 
     public static synchronized APIClient getInstance() {
@@ -45,6 +46,6 @@ public class APIClient {
     }
 
     public APIInterface getApi() {
-        return retrofit.create(APIInterface.class);
+        return api;
     }
 }
